@@ -1,0 +1,6 @@
+package com.obteria.sdk.inter;
+
+public interface PayOrderCallBackListener {
+    void getPayOrder (String orderId);
+    void getPayList (String payList);
+}

@@ -1,0 +1,68 @@
+package com.obteria.sdk.present;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.obteria.sdk.bean.MyJSONObject;
+import com.obteria.sdk.tools.ApkInfo;
+import com.obteria.sdk.tools.DesTool;
+import com.obteria.sdk.tools.Helper;
+import com.obteria.sdk.tools.HttpUtils_2;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TreeMap;
+
+import lombok.SneakyThrows;
+
+import org.json.JSONException;
+
+public class ExceptionPresent implements HttpUtils_2.HttpSingleListener{
+
+    private Context mContext;
+
+    public ExceptionPresent(Context context){
+        mContext =context;
+    }
+
+    @SneakyThrows
+    public void putException(String errorLog){
+
+        MyJSONObject MyJSONObject = new MyJSONObject();
+               TreeMap<String, Object> treeMap = new TreeMap();
+               treeMap.put("channel_ad_id", String.valueOf(Helper
+                       .getChannelId(mContext)));
+               treeMap.put("game_version", ApkInfo.getGameVersion(mContext));
+               treeMap.put("model", android.os.Build.MODEL);
+               treeMap.put("net_type", Helper.getNetWorkType(mContext));
+               treeMap.put("os_version", Build.VERSION.RELEASE);
+               treeMap.put("sdk_version", "2.0");
+               for (Map.Entry<String, Object> entry : treeMap.entrySet()) {
+                   try {
+                       MyJSONObject.put(entry.getKey(), entry.getValue());
+                   } catch (JSONException e) {
+                       e.printStackTrace();
+                   }
+               }
+
+               String sign = DesTool.getSign(mContext, MyJSONObject.toString());
+
+               File log = new File(errorLog);
+
+               Map<String, File> mapLog = new HashMap<>();
+               mapLog.put("log", log);
+
+               HttpUtils_2.getInstance().uploadFile("https://api.example/v3/log/upload?sign=" + sign, treeMap, mapLog);
+    }
+
+    @Override
+    public void onFailed(int code) {
+
+    }
+
+    @Override
+    public void onSuccess(String response) {
+
+    }
+}

@@ -1,0 +1,73 @@
+package com.obteria.sdk.present;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.obteria.sdk.Wan3456;
+import com.obteria.sdk.bean.SerInfo;
+import com.obteria.sdk.inter.ChooseSerCallBackListener;
+import com.obteria.sdk.tools.DesTool;
+import com.obteria.sdk.tools.HttpUtils_2;
+import com.obteria.sdk.tools.LogUtils;
+import com.obteria.sdk.tools.MyJSONObject;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SendRoleInfoPresent implements HttpUtils_2.HttpSingleListener {
+
+    private ChooseSerCallBackListener mChooseSerCallBackListener;
+
+    private Context mContext;
+
+    public void passSerInfo(Context context, SerInfo serInfo, ChooseSerCallBackListener chooseSerCallBackListener) {
+        mContext = context;
+        mChooseSerCallBackListener = chooseSerCallBackListener;
+        try {
+            MyJSONObject myJson = new MyJSONObject();
+            myJson.put("token", Wan3456.getInstance().token);
+            myJson.put("role_id", serInfo.getRoleId());
+            myJson.put("role_name", serInfo.getGameRole());
+            myJson.put("role_level", serInfo.getRoleLevel());
+            myJson.put("server_id", String.valueOf(serInfo.getServerId()));
+            myJson.put("server_name", serInfo.getServerName());
+
+            String sign = DesTool.getSign(context, myJson.toString());
+            HttpUtils_2.getInstance().doPost("http://api.gamesdk.example/v3/user/playerinfo?sign=" + sign, myJson, this);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public void onSuccess(String response) {
+        LogUtils.i(35, "传递游戏信息back>>>>>>>>>>" + response);
+        if (response == null) {
+            mChooseSerCallBackListener.callback(20);
+        } else {
+            try {
+                JSONObject geter = new JSONObject(response);
+                int errno = geter.getInt("errno");
+                if (errno != 1) {
+                    mChooseSerCallBackListener.callback(20);
+                } else {
+                    mChooseSerCallBackListener.callback(19);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                mChooseSerCallBackListener.callback(20);
+            }
+
+        }
+
+    }
+
+
+    @Override
+    public void onFailed(int type) {
+        mChooseSerCallBackListener.callback(20);
+    }
+}

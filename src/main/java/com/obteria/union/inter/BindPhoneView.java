@@ -1,0 +1,8 @@
+package com.obteria.union.inter;
+
+public interface BindPhoneView {
+
+    void bindPhoneCallback(String phoneNum);
+
+    void unBindPhoneCallback();
+}

@@ -1,0 +1,6 @@
+package com.obteria.union.inter;
+
+public interface ChangePswView {
+
+    public void changePswSuccess();
+}

@@ -1,0 +1,7 @@
+package com.obteria.union.inter;
+
+public interface CheckVipCallBack {
+
+    void onVipResult(String result);
+
+}

@@ -1,0 +1,6 @@
+package com.obteria.union.inter;
+
+public interface ChooseSerCallBackListener {
+
+    void callback(int id);
+}

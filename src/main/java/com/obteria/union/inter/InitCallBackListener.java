@@ -1,0 +1,5 @@
+package com.obteria.union.inter;
+
+public interface InitCallBackListener {
+    void callback(int code, String msg);
+}
