@@ -11,14 +11,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.obteria.sdk.bean.CheckVipInfo;
-import com.obteria.sdk.bean.PaymentInfo;
-import com.obteria.sdk.bean.SerInfo;
-import com.obteria.sdk.inter.BindPhoneCallBackListener;
-import com.obteria.sdk.inter.CheckVipCallBack;
-import com.obteria.sdk.inter.ChooseSerCallBackListener;
-import com.obteria.sdk.inter.ExitCallBackListener;
-import com.obteria.sdk.inter.PayCallBackListener;
+import com.obteria.union.bean.CheckVipInfo;
+import com.obteria.union.bean.PaymentInfo;
+import com.obteria.union.bean.SerInfo;
+import com.obteria.union.inter.BindPhoneCallBackListener;
+import com.obteria.union.inter.CheckVipCallBack;
+import com.obteria.union.inter.ChooseSerCallBackListener;
+import com.obteria.union.inter.ExitCallBackListener;
+import com.obteria.union.inter.PayCallBackListener;
 import com.obteria.sdk.tools.LogUtils;
 
 public abstract class BaseActivity {

@@ -1,7 +1,7 @@
 /*
  * Login chooser dialog whose two buttons start YSDKApi.login for QQ or WX. The themed constructor
  * configures, shows and fills the dialog in one step. initUI loads the layout and views by name
- * through YSTool and applies LOGIN_TOPMARGIN as the panel's top margin.
+ * through Helper and applies LOGIN_TOPMARGIN as the panel's top margin.
  */
 package com.obteria.sdk;
 
@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
-import com.obteria.sdk.tools.YSTool;
+import com.obteria.union.tools.Helper;
 
 public class LoginDialog extends Dialog{
 
@@ -43,15 +43,15 @@ public class LoginDialog extends Dialog{
 	}
 	
 	private void initUI(Context context){
-		setContentView(YSTool.getLayoutId(context, "yssdk_yyb_login_dialog_land"));
-		LinearLayout linearLayout = (LinearLayout)findViewById(YSTool.getResId(context,"yssdk_login_dialog"));
+		setContentView(Helper.getLayoutId(context, "yssdk_yyb_login_dialog_land"));
+		LinearLayout linearLayout = (LinearLayout)findViewById(Helper.getResId(context,"yssdk_login_dialog"));
 		// The cast requires the panel's parent to be a LinearLayout; any other parent throws
 		// ClassCastException.
 		LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams)linearLayout.getLayoutParams();
 		linearParams.topMargin = LOGIN_TOPMARGIN;
 		linearLayout.setLayoutParams(linearParams);
-		ImageButton qq_line = (ImageButton)findViewById(YSTool.getResId(context, "yssdk_tologin_qq"));
-		ImageButton wx_line = (ImageButton)findViewById(YSTool.getResId(context, "yssdk_tologin_wx"));
+		ImageButton qq_line = (ImageButton)findViewById(Helper.getResId(context, "yssdk_tologin_qq"));
+		ImageButton wx_line = (ImageButton)findViewById(Helper.getResId(context, "yssdk_tologin_wx"));
 		qq_line.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

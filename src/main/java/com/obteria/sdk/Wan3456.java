@@ -32,32 +32,32 @@ import com.tencent.ysdk.module.user.UserListener;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.tencent.ysdk.module.user.UserRelationRet;
 import com.tencent.ysdk.module.user.WakeupRet;
-import com.obteria.sdk.bean.CheckVipInfo;
+import com.obteria.union.bean.CheckVipInfo;
 import com.obteria.sdk.bean.InitBean;
-import com.obteria.sdk.bean.OrderInfo;
-import com.obteria.sdk.bean.PaymentInfo;
-import com.obteria.sdk.bean.SerInfo;
-import com.obteria.sdk.bean.UserBean;
+import com.obteria.union.bean.OrderInfo;
+import com.obteria.union.bean.PaymentInfo;
+import com.obteria.union.bean.SerInfo;
+import com.obteria.union.bean.UserBean;
 import com.obteria.sdk.bean.YSUser;
-import com.obteria.sdk.exception.AppUncaughtExceptionHandler;
-import com.obteria.sdk.inter.CheckVipCallBack;
-import com.obteria.sdk.inter.ChooseSerCallBackListener;
-import com.obteria.sdk.inter.InitCallBackListener;
-import com.obteria.sdk.inter.PayCallBackListener;
-import com.obteria.sdk.inter.UserCallBackListener;
+import com.obteria.union.exception.AppUncaughtExceptionHandler;
+import com.obteria.union.inter.CheckVipCallBack;
+import com.obteria.union.inter.ChooseSerCallBackListener;
+import com.obteria.union.inter.InitCallBackListener;
+import com.obteria.union.inter.PayCallBackListener;
+import com.obteria.union.inter.UserCallBackListener;
 import com.obteria.sdk.present.InitPresent;
 import com.obteria.sdk.present.LoginPresent;
 import com.obteria.sdk.present.PayPresent;
 import com.obteria.sdk.present.SendRoleInfoPresent;
 import com.obteria.sdk.tools.GDTActionUtil;
-import com.obteria.sdk.tools.GsonUtil;
+import com.obteria.union.tools.GsonUtil;
 import com.obteria.sdk.tools.HttpUtils_2;
 import com.obteria.sdk.tools.LogUtils;
-import com.obteria.sdk.tools.ScreenUtils;
-import com.obteria.sdk.tools.ToastTool;
+import com.obteria.union.tools.ScreenUtils;
+import com.obteria.union.tools.ToastTool;
 import com.obteria.sdk.tools.ToastUtils;
-import com.obteria.sdk.tools.Utils;
-import com.obteria.sdk.tools.YSTool;
+import com.obteria.union.tools.Utils;
+import com.obteria.union.tools.Helper;
 import com.obteria.union.UnionWan3456;
 
 import java.util.HashMap;
@@ -179,7 +179,7 @@ public class Wan3456 extends BaseActivity {
 				// later on cancel flags.
 				YSDKApi.setUserListener(new YYBUserListener(context));
 
-				loginDialog = new LoginDialog(context, YSTool.getResStyle(context, "yssdk_yeepay_dialog_style"));
+				loginDialog = new LoginDialog(context, Helper.getResStyle(context, "yssdk_yeepay_dialog_style"));
 			}
         }else if(yyb_status == 2){
             // The adapter is registered before login starts so that the union result reaches

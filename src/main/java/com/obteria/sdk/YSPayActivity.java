@@ -35,13 +35,13 @@ import com.ulopay.android.h5_library.manager.CheckOderManager;
 import com.ulopay.android.h5_library.manager.WebViewManager;
 import com.obteria.sdk.adatper.PayGridAdapter;
 import com.obteria.sdk.adatper.PayWayAdapter;
-import com.obteria.sdk.bean.PaymentInfo;
+import com.obteria.union.bean.PaymentInfo;
 import com.obteria.sdk.inter.SwitchPayCallBackListener;
 import com.obteria.sdk.present.SwitchPayPresent;
-import com.obteria.sdk.tools.ScreenUtils;
+import com.obteria.union.tools.ScreenUtils;
 import com.obteria.sdk.tools.ToastUtils;
-import com.obteria.sdk.tools.Tool;
-import com.obteria.sdk.tools.YSTool;
+import com.obteria.union.tools.Tool;
+import com.obteria.union.tools.Helper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -147,7 +147,7 @@ public class YSPayActivity extends Activity implements View.OnClickListener,
 
 	
 	private void initView() {
-        setContentView(YSTool.getLayoutId(this, "wan3456_yyb_payyyb"));
+        setContentView(Helper.getLayoutId(this, "wan3456_yyb_payyyb"));
 		// 如果是横屏的话，则需要动态横屏
         if(ScreenUtils.isLandscape()){
         	 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -155,7 +155,7 @@ public class YSPayActivity extends Activity implements View.OnClickListener,
         	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-		LinearLayout pay_lin = (LinearLayout) findViewById(YSTool.getResId(this, "wan3456_pay_line"));
+		LinearLayout pay_lin = (LinearLayout) findViewById(Helper.getResId(this, "wan3456_pay_line"));
 		int width=0;
 		// Panel width is 90% of the screen width in portrait and 60% otherwise; for example, a
 		// 1080px-wide screen gives 972px in portrait.
@@ -168,10 +168,10 @@ public class YSPayActivity extends Activity implements View.OnClickListener,
 		params.width = width;
 		params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		pay_lin.setLayoutParams(params);
-		Button back = (Button) findViewById(YSTool.getResId(this,"wan3456_pay_exsit" ));
+		Button back = (Button) findViewById(Helper.getResId(this,"wan3456_pay_exsit" ));
 		back.setOnClickListener(this);
-		TextView ybTextView = (TextView) findViewById(YSTool.getResId(this,"wan3456_pay_yb" ));
-		TextView moneyTextView = (TextView) findViewById(YSTool.getResId(this,"wan3456_pay_money" ));
+		TextView ybTextView = (TextView) findViewById(Helper.getResId(this,"wan3456_pay_yb" ));
+		TextView moneyTextView = (TextView) findViewById(Helper.getResId(this,"wan3456_pay_money" ));
 
 		// Uses the integer part of the amount times 10, so an amount of 6 shows "x 60".
 		ybTextView.setText(mPaymentInfo.getItemName() + " x "
@@ -180,7 +180,7 @@ public class YSPayActivity extends Activity implements View.OnClickListener,
 		moneyTextView.setText("￥" + mPaymentInfo.getAmount() + ".00");
 		
 	
-		GridView gridView = (GridView) findViewById(YSTool.getResId(this, "wan3456_pay_gridview"));
+		GridView gridView = (GridView) findViewById(Helper.getResId(this, "wan3456_pay_gridview"));
 		// A transparent selector hides the default highlight when a method cell is tapped.
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		PayGridAdapter payGridAdapter = new PayGridAdapter(this, mPayList);
@@ -192,11 +192,11 @@ public class YSPayActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		// View ids are looked up by resource name through YSTool on each click, not compared with
+		// View ids are looked up by resource name through Helper on each click, not compared with
 		// generated constants.
-		if (v.getId() == YSTool.getResId(this, "wan3456_pay_exsit")) {
+		if (v.getId() == Helper.getResId(this, "wan3456_pay_exsit")) {
 			finish();
-		} else if (v.getId() == YSTool.getResId(this, "wan3456_pay_btn")) {
+		} else if (v.getId() == Helper.getResId(this, "wan3456_pay_btn")) {
 			SwitchPayPresent payPresent = new SwitchPayPresent(this);
 			payPresent.switchPay(this, itemHashMap.get("pay_type"),mPaymentInfo);
 
@@ -294,11 +294,11 @@ public class YSPayActivity extends Activity implements View.OnClickListener,
 		// also finishes the activity, is the only way out.
 		sDialog.setCancelable(false);
 		sDialog.setCanceledOnTouchOutside(false);
-		sDialog.setContentView(YSTool.getLayoutId(YSPayActivity.this,
+		sDialog.setContentView(Helper.getLayoutId(YSPayActivity.this,
 				"wan3456_yyb_pay_static_view"));
-		Button ok = (Button) sDialog.findViewById(YSTool.getResId(
+		Button ok = (Button) sDialog.findViewById(Helper.getResId(
 				YSPayActivity.this, "wan3456_paystatic_ok"));
-		TextView title = (TextView)sDialog.findViewById(YSTool.getResId(YSPayActivity.this, "wan3456_paystatic_mes"));
+		TextView title = (TextView)sDialog.findViewById(Helper.getResId(YSPayActivity.this, "wan3456_paystatic_mes"));
 		if(type==PAY_FINISH){
 			title.setText("充值完成,请返回游戏重新支付！");
 		}else if(type==PAY_CANCLE){

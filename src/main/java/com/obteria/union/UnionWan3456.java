@@ -9,6 +9,8 @@
  */
 package com.obteria.union;
 
+import com.obteria.sdk.BaseActivity;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -43,7 +45,7 @@ import com.obteria.union.tools.BaiduUtil;
 import com.obteria.union.tools.GDTActionUtil;
 import com.obteria.union.tools.GsonUtil;
 import com.obteria.union.tools.Helper;
-import com.obteria.union.tools.LogUtils;
+import com.obteria.sdk.tools.LogUtils;
 import com.obteria.union.tools.QuxuanUtil;
 import com.obteria.union.tools.ScreenUtils;
 import com.obteria.union.tools.SharedPreferencesManage;

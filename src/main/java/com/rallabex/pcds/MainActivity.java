@@ -21,11 +21,11 @@ import android.widget.Toast;
 
 import com.obteria.sdk.LoginDialog;
 import com.obteria.sdk.Wan3456;
-import com.obteria.sdk.bean.PaymentInfo;
-import com.obteria.sdk.bean.SerInfo;
-import com.obteria.sdk.inter.ChooseSerCallBackListener;
-import com.obteria.sdk.inter.InitCallBackListener;
-import com.obteria.sdk.inter.UserCallBackListener;
+import com.obteria.union.bean.PaymentInfo;
+import com.obteria.union.bean.SerInfo;
+import com.obteria.union.inter.ChooseSerCallBackListener;
+import com.obteria.union.inter.InitCallBackListener;
+import com.obteria.union.inter.UserCallBackListener;
 import com.lantetra.ys.R;
 
 public class MainActivity extends Activity implements View.OnClickListener {

@@ -7,6 +7,8 @@
  */
 package com.obteria.sdk.alipay;
 
+import com.obteria.union.alipay.PayResult;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;

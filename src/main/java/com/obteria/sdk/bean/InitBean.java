@@ -1,5 +1,7 @@
 package com.obteria.sdk.bean;
 
+import com.obteria.union.bean.BaseBean;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import com.obteria.sdk.Wan3456;
 import com.obteria.sdk.bean.InitBean;
-import com.obteria.sdk.tools.GsonUtil;
-import com.obteria.sdk.tools.Helper;
+import com.obteria.union.tools.GsonUtil;
+import com.obteria.union.tools.Helper;
 import com.obteria.sdk.tools.HttpUtils_2;
 import com.obteria.sdk.tools.LogUtils;
-import com.obteria.sdk.tools.ToastTool;
+import com.obteria.union.tools.ToastTool;
 
 public class InitCallback implements HttpUtils_2.HttpSingleListener {
     private Context mContext;

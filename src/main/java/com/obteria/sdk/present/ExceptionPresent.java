@@ -3,10 +3,10 @@ package com.obteria.sdk.present;
 import android.content.Context;
 import android.os.Build;
 
-import com.obteria.sdk.bean.MyJSONObject;
-import com.obteria.sdk.tools.ApkInfo;
-import com.obteria.sdk.tools.DesTool;
-import com.obteria.sdk.tools.Helper;
+import com.obteria.union.bean.MyJSONObject;
+import com.obteria.union.tools.ApkInfo;
+import com.obteria.union.tools.DesTool;
+import com.obteria.union.tools.Helper;
 import com.obteria.sdk.tools.HttpUtils_2;
 
 import java.io.File;

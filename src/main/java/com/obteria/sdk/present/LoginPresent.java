@@ -12,16 +12,16 @@ import com.tencent.ysdk.module.user.UserLoginRet;
 import com.obteria.sdk.LoginDialog;
 import com.obteria.sdk.Wan3456;
 import com.obteria.sdk.bean.YSUser;
-import com.obteria.sdk.inter.UserCallBackListener;
-import com.obteria.sdk.tools.DesTool;
+import com.obteria.union.inter.UserCallBackListener;
+import com.obteria.union.tools.DesTool;
 import com.obteria.sdk.tools.DeviceUtils;
 import com.obteria.sdk.tools.GDTActionUtil;
 import com.obteria.sdk.tools.HttpUtils_2;
 import com.obteria.sdk.tools.LogUtils;
-import com.obteria.sdk.tools.MyJSONObject;
-import com.obteria.sdk.tools.Tool;
-import com.obteria.sdk.tools.YSTool;
-import com.obteria.union.tools.AESHelper;
+import com.obteria.union.bean.MyJSONObject;
+import com.obteria.union.tools.Tool;
+import com.obteria.union.tools.Helper;
+import com.obteria.sdk.tools.AESHelper;
 import com.obteria.union.tools.SharedPreferencesManage;
 
 import org.json.JSONException;
@@ -40,7 +40,7 @@ public class LoginPresent implements HttpUtils_2.HttpSingleListener {
 
     public void ysLogin(Context context){
         mContext = context;
-        dialog = YSTool.loadingDialog(context, "正在加载...");
+        dialog = Helper.loadingDialog(context, "正在加载...");
         try {
             UserLoginRet ret = new UserLoginRet();
 //            获取登录状态
@@ -68,7 +68,7 @@ public class LoginPresent implements HttpUtils_2.HttpSingleListener {
 
     public void ysChangeLogin(Context context,String username,String password){
         mContext = context;
-        dialog = YSTool.loadingDialog(context, "正在加载...");
+        dialog = Helper.loadingDialog(context, "正在加载...");
         try {
             UserLoginRet ret = new UserLoginRet();
 //            获取登录状态
@@ -113,7 +113,7 @@ public class LoginPresent implements HttpUtils_2.HttpSingleListener {
             json = new JSONObject(response);
             if(json.optInt("errno") == 3101){
                 YSDKApi.setUserListener(Wan3456.getInstance().getYYBUserListener(mContext));
-                new LoginDialog(mContext ,YSTool.getResStyle(mContext, "yssdk_yeepay_dialog_style"));
+                new LoginDialog(mContext ,Helper.getResStyle(mContext, "yssdk_yeepay_dialog_style"));
             }else if (json.optInt("errno") != 1) {
                 ysUser.setMsg(json.optString("msg"));
                 mUserCallBackListener.onLoginFailed("登录失败");

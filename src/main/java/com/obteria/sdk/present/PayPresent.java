@@ -11,15 +11,15 @@ import com.tencent.ysdk.module.pay.PayRet;
 import com.tencent.ysdk.module.user.UserLoginRet;
 import com.obteria.sdk.Wan3456;
 import com.obteria.sdk.YSPayActivity;
-import com.obteria.sdk.bean.PaymentInfo;
-import com.obteria.sdk.tools.DesTool;
+import com.obteria.union.bean.PaymentInfo;
+import com.obteria.union.tools.DesTool;
 import com.obteria.sdk.tools.DeviceUtils;
 import com.obteria.sdk.tools.GDTActionUtil;
 import com.obteria.sdk.tools.HttpUtils_2;
 import com.obteria.sdk.tools.LogUtils;
-import com.obteria.sdk.tools.MyJSONObject;
+import com.obteria.union.bean.MyJSONObject;
 import com.obteria.sdk.tools.ToastUtils;
-import com.obteria.sdk.tools.YSTool;
+import com.obteria.union.tools.Helper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ public class PayPresent {
             ToastUtils.showShort("正在充值，请稍后");
         } else {
             isPay = true;
-            mDialog = YSTool.loadingDialog(context, "正在加载");
+            mDialog = Helper.loadingDialog(context, "正在加载");
             try {
                 //当前登录记录
                 UserLoginRet ret = new UserLoginRet();
@@ -134,7 +134,7 @@ public class PayPresent {
     public void getPaylist(Context context, PaymentInfo paymentInfo) {
         mContext = context;
         mPaymentInfo = paymentInfo;
-        mDialog = YSTool.loadingDialog(context, "正在加载");
+        mDialog = Helper.loadingDialog(context, "正在加载");
         try {
             MyJSONObject js = new MyJSONObject();
             js.put("token", Wan3456.getInstance().token);

@@ -3,12 +3,12 @@ package com.obteria.sdk.present;
 import android.content.Context;
 import android.os.Build;
 
-import com.obteria.sdk.bean.DeviceBean;
+import com.obteria.union.bean.DeviceBean;
 import com.obteria.sdk.impl.InitCallback;
-import com.obteria.sdk.tools.ApkInfo;
-import com.obteria.sdk.tools.DesTool;
-import com.obteria.sdk.tools.GsonUtil;
-import com.obteria.sdk.tools.Helper;
+import com.obteria.union.tools.ApkInfo;
+import com.obteria.union.tools.DesTool;
+import com.obteria.union.tools.GsonUtil;
+import com.obteria.union.tools.Helper;
 import com.obteria.sdk.tools.HttpUtils_2;
 import com.obteria.sdk.tools.LogUtils;
 

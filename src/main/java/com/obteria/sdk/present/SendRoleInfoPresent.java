@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.obteria.sdk.Wan3456;
-import com.obteria.sdk.bean.SerInfo;
-import com.obteria.sdk.inter.ChooseSerCallBackListener;
-import com.obteria.sdk.tools.DesTool;
+import com.obteria.union.bean.SerInfo;
+import com.obteria.union.inter.ChooseSerCallBackListener;
+import com.obteria.union.tools.DesTool;
 import com.obteria.sdk.tools.HttpUtils_2;
 import com.obteria.sdk.tools.LogUtils;
-import com.obteria.sdk.tools.MyJSONObject;
+import com.obteria.union.bean.MyJSONObject;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,12 +1,15 @@
 package com.obteria.sdk.tools;
 
+import com.obteria.union.tools.Helper;
+import com.obteria.union.tools.Tool;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.obteria.sdk.bean.EncryptObj;
+import com.obteria.union.bean.EncryptObj;
 
 import java.security.SecureRandom;
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.obteria.union.bean.FastRegistBean;
 import com.obteria.union.present.RegistPresent;
 import com.obteria.union.tools.GsonUtil;
-import com.obteria.union.tools.HttpUtils_2;
-import com.obteria.union.tools.LogUtils;
+import com.obteria.sdk.tools.HttpUtils_2;
+import com.obteria.sdk.tools.LogUtils;
 import com.obteria.union.tools.ToastTool;
 import com.obteria.union.tools.Utils;
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.obteria.union.bean.AccountsBean;
 import com.obteria.union.tools.GsonUtil;
-import com.obteria.union.tools.HttpUtils_2;
-import com.obteria.union.tools.LogUtils;
+import com.obteria.sdk.tools.HttpUtils_2;
+import com.obteria.sdk.tools.LogUtils;
 import com.obteria.union.tools.SharedPreferencesManage;
 import com.obteria.union.tools.Tool;
 

@@ -8,8 +8,8 @@ import com.obteria.union.bean.InitBean;
 import com.obteria.union.tools.GDTActionUtil;
 import com.obteria.union.tools.GsonUtil;
 import com.obteria.union.tools.Helper;
-import com.obteria.union.tools.HttpUtils_2;
-import com.obteria.union.tools.LogUtils;
+import com.obteria.sdk.tools.HttpUtils_2;
+import com.obteria.sdk.tools.LogUtils;
 import com.obteria.union.tools.ToastTool;
 import com.obteria.union.tools.ToutiaoUtil;
 

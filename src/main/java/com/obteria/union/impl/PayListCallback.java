@@ -1,7 +1,7 @@
 package com.obteria.union.impl;
 
 import com.obteria.union.present.PayListener;
-import com.obteria.union.tools.HttpUtils_2;
+import com.obteria.sdk.tools.HttpUtils_2;
 
 public class PayListCallback implements HttpUtils_2.HttpSingleListener {
 	

@@ -1,6 +1,6 @@
 package com.obteria.union.impl;
 
-import com.obteria.union.tools.HttpUtils_2;
+import com.obteria.sdk.tools.HttpUtils_2;
 
 /**
  * @ClassName: PhoneChangePswCodeImpl

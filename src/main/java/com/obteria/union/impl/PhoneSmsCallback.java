@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.obteria.union.bean.PhoneSMSBean;
 import com.obteria.union.present.BasePhoneSMSPresent;
 import com.obteria.union.tools.GsonUtil;
-import com.obteria.union.tools.HttpUtils_2;
-import com.obteria.union.tools.LogUtils;
+import com.obteria.sdk.tools.HttpUtils_2;
+import com.obteria.sdk.tools.LogUtils;
 import com.obteria.union.tools.ToastTool;
 
 public class PhoneSmsCallback implements HttpUtils_2.HttpSingleListener {

@@ -20,7 +20,7 @@ import com.obteria.union.UnionWan3456;
 import com.obteria.union.bean.FastRegistBean;
 import com.obteria.union.inter.RegistCallbackViewAbstart;
 import com.obteria.union.present.RegistPresent;
-import com.obteria.union.tools.AESHelper;
+import com.obteria.sdk.tools.AESHelper;
 import com.obteria.union.tools.Helper;
 import com.obteria.union.tools.LoginCheckVild;
 import com.obteria.union.tools.ScreenUtils;

@@ -12,8 +12,8 @@ import com.obteria.union.inter.BindPhoneView;
 import com.obteria.union.tools.DesTool;
 import com.obteria.union.tools.GsonUtil;
 import com.obteria.union.tools.Helper;
-import com.obteria.union.tools.HttpUtils_2;
-import com.obteria.union.tools.LogUtils;
+import com.obteria.sdk.tools.HttpUtils_2;
+import com.obteria.sdk.tools.LogUtils;
 import com.obteria.union.tools.SharedPreferencesManage;
 import com.obteria.union.tools.ToastTool;
 

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import com.obteria.union.UnionWan3456;
 import com.obteria.union.bean.MyJSONObject;
 import com.obteria.union.inter.ChangePswView;
-import com.obteria.union.tools.AESHelper;
+import com.obteria.sdk.tools.AESHelper;
 import com.obteria.union.tools.DesTool;
 import com.obteria.union.tools.Helper;
-import com.obteria.union.tools.HttpUtils_2;
+import com.obteria.sdk.tools.HttpUtils_2;
 import com.obteria.union.tools.SharedPreferencesManage;
 import com.obteria.union.tools.ToastTool;
 

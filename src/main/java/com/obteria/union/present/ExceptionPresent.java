@@ -7,7 +7,7 @@ import com.obteria.union.bean.MyJSONObject;
 import com.obteria.union.tools.ApkInfo;
 import com.obteria.union.tools.DesTool;
 import com.obteria.union.tools.Helper;
-import com.obteria.union.tools.HttpUtils_2;
+import com.obteria.sdk.tools.HttpUtils_2;
 
 import java.io.File;
 import java.util.HashMap;

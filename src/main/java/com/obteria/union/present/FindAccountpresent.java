@@ -6,13 +6,13 @@ import android.content.Context;
 import com.obteria.union.bean.FindAccountBean;
 import com.obteria.union.bean.MyJSONObject;
 import com.obteria.union.login.FindAccountView;
-import com.obteria.union.tools.AESHelper;
+import com.obteria.sdk.tools.AESHelper;
 import com.obteria.union.tools.ApkInfo;
 import com.obteria.union.tools.DesTool;
 import com.obteria.union.tools.GsonUtil;
 import com.obteria.union.tools.Helper;
-import com.obteria.union.tools.HttpUtils_2;
-import com.obteria.union.tools.LogUtils;
+import com.obteria.sdk.tools.HttpUtils_2;
+import com.obteria.sdk.tools.LogUtils;
 import com.obteria.union.tools.ToastTool;
 
 import org.json.JSONException;

@@ -23,8 +23,8 @@ import com.obteria.union.inter.UpdateCodeView;
 import com.obteria.union.tools.ApkInfo;
 import com.obteria.union.tools.DesTool;
 import com.obteria.union.tools.Helper;
-import com.obteria.union.tools.HttpUtils_2;
-import com.obteria.union.tools.LogUtils;
+import com.obteria.sdk.tools.HttpUtils_2;
+import com.obteria.sdk.tools.LogUtils;
 import com.obteria.union.tools.ToastTool;
 
 import java.util.Timer;

@@ -8,7 +8,7 @@ import com.obteria.union.activity.InfoActivity;
 import com.obteria.union.bean.MyJSONObject;
 import com.obteria.union.tools.DesTool;
 import com.obteria.union.tools.Helper;
-import com.obteria.union.tools.HttpUtils_2;
+import com.obteria.sdk.tools.HttpUtils_2;
 import com.obteria.union.tools.ToastTool;
 
 import org.json.JSONException;

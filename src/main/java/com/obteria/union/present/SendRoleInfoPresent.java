@@ -7,8 +7,8 @@ import com.obteria.union.bean.MyJSONObject;
 import com.obteria.union.bean.SerInfo;
 import com.obteria.union.inter.ChooseSerCallBackListener;
 import com.obteria.union.tools.DesTool;
-import com.obteria.union.tools.HttpUtils_2;
-import com.obteria.union.tools.LogUtils;
+import com.obteria.sdk.tools.HttpUtils_2;
+import com.obteria.sdk.tools.LogUtils;
 import com.obteria.union.tools.ToastTool;
 
 import org.json.JSONException;

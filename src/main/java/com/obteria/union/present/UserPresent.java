@@ -6,11 +6,11 @@ import android.content.Context;
 import com.obteria.union.bean.MyJSONObject;
 import com.obteria.union.impl.AutoLoginCallback;
 import com.obteria.union.impl.LoginCallback;
-import com.obteria.union.tools.AESHelper;
+import com.obteria.sdk.tools.AESHelper;
 import com.obteria.union.tools.ApkInfo;
 import com.obteria.union.tools.DesTool;
 import com.obteria.union.tools.Helper;
-import com.obteria.union.tools.HttpUtils_2;
+import com.obteria.sdk.tools.HttpUtils_2;
 import com.obteria.union.tools.SharedPreferencesManage;
 import com.obteria.union.view.LoginDialog;
 

@@ -34,7 +34,7 @@ import com.obteria.union.login.RegisterView;
 import com.obteria.union.login.SendMessageView;
 import com.obteria.union.present.FloatPresent;
 import com.obteria.union.tools.GsonUtil;
-import com.obteria.union.tools.LogUtils;
+import com.obteria.sdk.tools.LogUtils;
 import com.obteria.union.tools.ScreenUtils;
 import com.obteria.union.tools.SharedPreferencesManage;
 
