@@ -85,6 +85,14 @@ public class Wan3456 extends BaseActivity {
 
     private InitBean.InitData mInitData;
     private String mUserId;
+    private InitCallBackListener mInitCallBackListener;
+    /**
+     * The context of the last login or pay call, read by LoginCallback, PayOrderCallback and
+     * PayWebViewClient.
+     */
+    public Context context;
+    private UserBean.UserData mUserData;
+    private PaymentInfo mPayOrderInfo;
     /**
      * While this is false, login shows a toast and returns before any other check.
      */
@@ -117,6 +125,7 @@ public class Wan3456 extends BaseActivity {
 
         // Initialization is handed to InitPresent, which also receives the callback; the
         // orientation argument is not used on this path.
+        mInitCallBackListener = iCallBackListener;
         InitPresent initPresent = new InitPresent(iCallBackListener);
         initPresent.init(context);
     }
@@ -143,6 +152,7 @@ public class Wan3456 extends BaseActivity {
 		// The checks run in a fixed order (init, then listener, then existing session), so a
 		// failed init is reported even when no listener is set.
 		super.login(context);
+		this.context = context;
 
         if(!isInit){
             Toast.makeText(context,"初始化失败，不能登录操作",Toast.LENGTH_SHORT).show();
@@ -214,6 +224,8 @@ public class Wan3456 extends BaseActivity {
 	@Override
 	public void pay(Context context, PaymentInfo payInfo, PayCallBackListener mPayCallBackListener) {
 		super.pay(context, payInfo, mPayCallBackListener);
+		this.context = context;
+		mPayOrderInfo = payInfo;
 
 		long curTime = System.currentTimeMillis();
 		// A call within 1000 ms of preTime is rejected and also moves preTime forward, so steady
@@ -467,6 +479,26 @@ public class Wan3456 extends BaseActivity {
 	public void setUserid(String userid) {
 		mUserId = userid;
     }
+
+	public InitCallBackListener getInitCallBackListener() {
+		return mInitCallBackListener;
+	}
+
+	public void setHasInit(boolean hasInit) {
+		isInit = hasInit;
+	}
+
+	public void setUserData(UserBean.UserData userData) {
+		mUserData = userData;
+	}
+
+	public UserBean.UserData getUserData() {
+		return mUserData;
+	}
+
+	public PaymentInfo getPayOrderInfo() {
+		return mPayOrderInfo;
+	}
 
 	/**
 	 * 登录请求回调

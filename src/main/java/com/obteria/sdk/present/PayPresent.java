@@ -64,8 +64,6 @@ public class PayPresent {
                 //签名DES加密
                 String sign = DesTool.getSign(context, js.toString());
                 HttpUtils_2.getInstance().doPost("http://api.gamesdk.example/v3/pay/ysdkpayinit?sign=" + sign, js, new PayOrderIdListener());
-            } catch (PackageManager.NameNotFoundException e) {
-                e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -108,8 +106,6 @@ public class PayPresent {
 
                 }
             });
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
         }

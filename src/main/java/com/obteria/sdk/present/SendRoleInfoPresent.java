@@ -36,8 +36,6 @@ public class SendRoleInfoPresent implements HttpUtils_2.HttpSingleListener {
             HttpUtils_2.getInstance().doPost("http://api.gamesdk.example/v3/user/playerinfo?sign=" + sign, myJson, this);
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
         }
     }
 

@@ -5,11 +5,14 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -170,6 +173,89 @@ public class HttpUtils_2 {
         };
         if (threadPool != null) {
             threadPool.execute(runnable);
+        }
+    }
+
+    /**
+     * 以字节数组为请求体的 POST 请求
+     */
+    public void doPost(final String url, final byte[] bytes, final HttpSingleListener listener) {
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort("网络连接错误");
+            sendMessage(UrlFailed, listener);
+            return;
+        }
+        if (threadPool != null) {
+            threadPool.execute(new BytesRequestTask(this, -1, url, bytes, listener));
+        }
+    }
+
+    /**
+     * 上传文件（multipart/form-data），不回调结果
+     *
+     * @param requestText 文本参数
+     * @param requestFile 需要上传的文件
+     */
+    public void uploadFile(String url, Map<String, Object> requestText, Map<String, File> requestFile) {
+        if (threadPool != null) {
+            threadPool.execute(new MultipartRequestTask(this, url, requestText, requestFile));
+        }
+    }
+
+    /**
+     * 同步 post 字节数组，由 BytesRequestTask 在线程池中调用
+     */
+    void uploadBytes(int requestCode, String url, byte[] bytes, HttpSingleListener httpSingleListener) {
+        try {
+            HttpURLConnection httpURLConnection = getHttpURLConnection(url, "POST");
+            httpURLConnection.setDoOutput(true);
+            httpURLConnection.setUseCaches(false); // 关闭缓存
+            OutputStream outputStream = httpURLConnection.getOutputStream();
+            if (bytes != null) {
+                outputStream.write(bytes);
+            }
+            outputStream.flush();
+            outputStream.close();
+            sendMessage(Success, commonGetResult(httpURLConnection, httpSingleListener));
+        } catch (IOException e) {
+            e.printStackTrace();
+            sendMessage(UrlFailed, httpSingleListener);
+        }
+    }
+
+    /**
+     * 同步 multipart 请求，由 MultipartRequestTask 在线程池中调用
+     */
+    void sendMultipartRequest(String url, Map<String, Object> requestText, Map<String, File> requestFile) {
+        String boundary = "----wan3456" + System.currentTimeMillis();
+        try {
+            HttpURLConnection httpURLConnection = getHttpURLConnection(url, "POST");
+            httpURLConnection.setDoOutput(true);
+            httpURLConnection.setUseCaches(false); // 关闭缓存
+            httpURLConnection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+            OutputStream outputStream = httpURLConnection.getOutputStream();
+            for (Map.Entry<String, Object> entry : requestText.entrySet()) {
+                outputStream.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey()
+                        + "\"\r\n\r\n" + entry.getValue() + "\r\n").getBytes("UTF-8"));
+            }
+            for (Map.Entry<String, File> entry : requestFile.entrySet()) {
+                outputStream.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey()
+                        + "\"; filename=\"" + entry.getValue().getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+                FileInputStream inputStream = new FileInputStream(entry.getValue());
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, len);
+                }
+                inputStream.close();
+                outputStream.write("\r\n".getBytes());
+            }
+            outputStream.write(("--" + boundary + "--\r\n").getBytes());
+            outputStream.flush();
+            outputStream.close();
+            sendMessage(Success, commonGetResult(httpURLConnection, null));
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

@@ -46,6 +46,7 @@ public class InitCallback implements HttpUtils_2.HttpSingleListener {
 						UnionWan3456.getInstance().setInitData(initData);
 						ToutiaoUtil.getInstance().init(mContext);
 						GDTActionUtil.getInstance().init(mContext);
+						UnionWan3456.getInstance().getInitCallBackListener().callback(1, "初始化成功");
 					}
 				}
 			}

@@ -12,6 +12,7 @@ import android.content.Context;
 import com.ss.android.common.applog.TeaAgent;
 import com.ss.android.common.applog.TeaConfigBuilder;
 import com.ss.android.common.lib.EventUtils;
+import com.obteria.sdk.tools.LogUtils;
 import com.obteria.union.UnionWan3456;
 import com.obteria.union.bean.InitBean;
 

@@ -1,0 +1,19 @@
+package com.obteria.union.tools;
+
+import com.google.gson.Gson;
+
+/**
+ * json 与实体类互转
+ */
+public class GsonUtil {
+
+    private static final Gson gson = new Gson();
+
+    public static String GsonString(Object object) {
+        return gson.toJson(object);
+    }
+
+    public static <T> T GsonToBean(String json, Class<T> cls) {
+        return gson.fromJson(json, cls);
+    }
+}
