@@ -1,11 +1,12 @@
 // Stand-in for Tencent YSDK's YSDKApi (sign-in and billing): login(platform) records a login for
 // that platform and hands it to the UserListener; getLoginRecord copies the record (flag 3100 when
-// there is none); logout drops it; recharge answers unpaid through PayListener. The Activity
-// lifecycle calls are accepted.
+// there is none); logout drops it; recharge logs what it is asked and answers unpaid through
+// PayListener. The Activity lifecycle calls are accepted.
 package com.tencent.ysdk.api;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Log;
 
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.pay.PayListener;
@@ -69,6 +70,7 @@ public class YSDKApi {
         } else {
             ret.payState = 1;
         }
+        Log.i("YSDK", "recharge " + saveValue + " for order " + ysdkExtInfo + ": " + ret);
         listener.OnPayNotify(ret);
     }
 

@@ -120,7 +120,12 @@ public class QuXuanUserTest {
 	private static void channelAnswers(int id, Bundle extra) throws Exception {
 		Field callback = QCentroSDK.class.getDeclaredField("callback");
 		callback.setAccessible(true);
-		((ICommonCallback) callback.get(QCentroSDK.getInstance())).commonCallFunc(id, 0, "channel", extra);
+		ICommonCallback plugin = (ICommonCallback) callback.get(QCentroSDK.getInstance());
+		if (id == 142) {
+			expectExit(() -> plugin.commonCallFunc(id, 0, "channel", extra));
+		} else {
+			plugin.commonCallFunc(id, 0, "channel", extra);
+		}
 	}
 
 	/** Runs the action, expecting it to end the process (System.exit), which is stopped here. */
@@ -314,13 +319,7 @@ public class QuXuanUserTest {
 		assertTrue(activity.isFinishing());
 		assertEquals(1, channelLogs("exitGame"));
 
-		expectExit(() -> {
-			try {
-				channelAnswers(142, null);
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		channelAnswers(142, null);
 		assertEquals(2, channelLogs("exitGame"));
 	}
 }

@@ -9,7 +9,6 @@ package com.obteria.sdk.present;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -60,8 +59,6 @@ public class SwitchPayPresent implements HttpUtils_2.HttpSingleListener {
             String sign = DesTool.getSign(context, js.toString());
             HttpUtils_2.getInstance().doPost("http://api.gamesdk.example/v3/pay/payinit?sign=" + sign, js, this);
         } catch (JSONException e) {
-            e.printStackTrace();
-        } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
     }

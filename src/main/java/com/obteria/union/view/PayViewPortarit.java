@@ -1,8 +1,9 @@
 /*
  * The pay centre screen PayActivity shows in portrait: the item and amount of the payment and the
  * pay methods of the pay list through PayWayAdapterPro, the first one selected. Tapping a method
- * selects it; the pay button puts the selected pay type on the payment and hands it to PayView.pay;
- * the close button finishes the activity. PayViewLandscape is the same screen with its own layout.
+ * selects it; the pay button puts the selected pay type and the user's token on the payment and
+ * hands it to PayView.pay; the close button finishes the activity. PayViewLandscape is the same
+ * screen with its own layout.
  */
 package com.obteria.union.view;
 
@@ -15,6 +16,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.obteria.union.UnionWan3456;
 import com.obteria.union.adapter.PayWayAdapterPro;
 import com.obteria.union.bean.PayListBean;
 import com.obteria.union.bean.PaymentInfo;
@@ -87,6 +89,7 @@ public class PayViewPortarit implements View.OnClickListener, AdapterView.OnItem
         for (PayListBean.PayItem payItem : mPayList) {
             if (payItem.getIsSelect() == 1) {
                 mPaymentInfo.setPay_type(payItem.getPayType());
+                mPaymentInfo.setToken(UnionWan3456.getInstance().getUserData().getToken());
                 mPayView.pay(mPaymentInfo);
                 return;
             }
