@@ -11,6 +11,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -82,11 +83,10 @@ public class AccountPopupWindow extends PopupWindow {
 		// 账号不少于4个时限制高度
 		if (mList.size() >= 4) {
 			// With four or more accounts the height is capped at 3/8 of the screen and the list
-			// scrolls; for example, a 1920 px screen gives 720 px. Shorter lists use the
-			// ListView's height as read at this moment.
+			// scrolls; for example, a 1920 px screen gives 720 px. Shorter lists wrap their rows.
 			this.setHeight(screenHeight * 3 / 8);
 		} else {
-			this.setHeight(listView.getHeight());
+			this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		// 设置按钮变化
 		this.setOnDismissListener(new OnDismissListener() {
