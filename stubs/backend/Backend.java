@@ -126,9 +126,6 @@ public final class Backend {
         if (started) {
             return;
         }
-        InetAddress address = InetAddress.getByName("api.example");
-        HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 0);
-        http.createContext("/", Backend::handle);
         char[] password = "changeit".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(Objects.requireNonNull(System.getProperty("backend.keystore"), "backend.keystore"))) {
@@ -152,6 +149,9 @@ public final class Backend {
                 Security.insertProviderAt(conscrypt, position);
             }
         }
+        InetAddress address = InetAddress.getByName("api.example");
+        HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 0);
+        http.createContext("/", Backend::handle);
         HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", Backend::handle);

@@ -21,7 +21,7 @@ public class PayTask {
         if (activity == null || TextUtils.isEmpty(orderInfo) || !orderInfo.contains("sign=")) {
             return "resultStatus={4000};memo={订单信息错误};result={}";
         }
-        String memo = "9000".equals(resultStatus) ? "支付成功" : "用户中途取消";
+        String memo = "9000".equals(resultStatus) ? "支付成功" : "支付未完成";
         return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + orderInfo + "}";
     }
 

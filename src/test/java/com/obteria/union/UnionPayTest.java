@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Random;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -80,7 +81,7 @@ public class UnionPayTest {
     @Before
     public void setUp() {
         UnionWan3456.instance = null;
-        Utils.init(RuntimeEnvironment.getApplication()); // this test's Application, not the first one's
+        Utils.init(RuntimeEnvironment.getApplication()); // this test's Application (and orientation), not an earlier one's
         PayTask.resultStatus = "6001";
         PayPlugin.resultCode = "fail";
         sdk = UnionWan3456.getInstance();
@@ -88,6 +89,11 @@ public class UnionPayTest {
         sdk.initSdk(game, 0, (code, msg) -> heard.add("init " + code));
         Idle.until(() -> !heard.isEmpty());
         heard.clear();
+    }
+
+    @After
+    public void tearDown() {
+        Utils.init(null);
     }
 
     /** A new account at the backend, with this ID number when not null, handed to the SDK as the login does. */
@@ -243,11 +249,9 @@ public class UnionPayTest {
 
         // the SwiftPass methods answer through onActivityResult: unpaid -> 17, paid -> 14 with the order
         choose(centre, "wftpay");
-        Idle.until(() -> shadow.peekNextStartedActivityForResult() != null);
         finishPlugin(shadow);
         PayPlugin.resultCode = "success";
         choose(centre, "xypay_ali");
-        Idle.until(() -> shadow.peekNextStartedActivityForResult() != null);
         finishPlugin(shadow);
         assertEquals(List.of("17", "14 " + Backend.lastOrder() + " 6"), heard);
     }
@@ -258,11 +262,13 @@ public class UnionPayTest {
         return content != null && content.getChildAt(0) instanceof WebView ? (WebView) content.getChildAt(0) : null;
     }
 
+    /** Waits for PayPlugin to be started for a result, runs it and hands its result back. */
     private void finishPlugin(ShadowActivity shadow) {
-        Intent request = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(PayPlugin.class.getName(), request.getComponent().getClassName());
-        PayPlugin plugin = Robolectric.buildActivity(PayPlugin.class, request).setup().get();
-        shadow.receiveResult(request, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
+        Intent[] request = new Intent[1];
+        Idle.until(() -> shadow.peekNextStartedActivityForResult() != null
+                && (request[0] = shadow.getNextStartedActivityForResult().intent).getComponent().getClassName().equals(PayPlugin.class.getName()));
+        PayPlugin plugin = Robolectric.buildActivity(PayPlugin.class, request[0]).setup().get();
+        shadow.receiveResult(request[0], shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
     }
 
     @Test

@@ -161,7 +161,6 @@ public class UnionWan3456Test {
 
     @Test
     public void initSdkRefusedOrAskingForUpdate() {
-        sdk.setUserListener(game, null);
         try {
             Backend.set("channel", 9);
             init();

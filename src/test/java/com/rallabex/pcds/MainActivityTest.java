@@ -185,8 +185,9 @@ public class MainActivityTest {
 
     @Test
     public void expiredYsdkLoginReopensTheChooser() {
-        init();
-        YSDKApi.login(ePlatform.QQ);
+        login();
+        // the game starts again with the device's YSDK record, whose token the server has expired
+        Wan3456.getInstance().token = null;
         Backend.expireYsdkTokens();
         tap(R.id.login);
         Idle.until(() -> ShadowDialog.getLatestDialog() instanceof LoginDialog);
@@ -254,14 +255,14 @@ public class MainActivityTest {
         Idle.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         ActivityController<YSPayActivity> controller = Robolectric.buildActivity(YSPayActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
         GridView grid = controller.get().findViewById(Helper.getResId(activity, "wan3456_pay_gridview"));
-        grid.performItemClick(null, 3, 3); // zwxpay
+        grid.performItemClick(null, 2, 2); // zwxpay
         Dialog loading = ShadowDialog.getLatestDialog();
         Idle.until(() -> ShadowDialog.getLatestDialog() != loading); // the H5 page
         controller.pause().resume();
         Idle.until(() -> "充值失败，请返回游戏重新支付！".equals(resultText()));
 
         controller = Robolectric.buildActivity(YSPayActivity.class, controller.getIntent()).setup();
-        ((GridView) controller.get().findViewById(Helper.getResId(activity, "wan3456_pay_gridview"))).performItemClick(null, 4, 4); // wftpay
+        ((GridView) controller.get().findViewById(Helper.getResId(activity, "wan3456_pay_gridview"))).performItemClick(null, 3, 3); // wftpay
         YSPayActivity pay = controller.get();
         Idle.until(() -> shadowOf(pay).peekNextStartedActivity() != null);
         controller.pause().resume();
@@ -300,6 +301,7 @@ public class MainActivityTest {
     @Test
     public void userCentreUploadsTheRole() {
         init();
+        ShadowToast.reset();
         tap(R.id.userCenter);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(ShadowToast.getTextOfLatestToast());
@@ -331,11 +333,14 @@ public class MainActivityTest {
         Idle.until(() -> UnionWan3456.getInstance().getInitData() != null);
         tap(R.id.login);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        // register an account through the union dialog's own form, which logs it in
+        // the union dialog's quick registration fills in an account, and registering logs it in
         dialog.findViewById(Helper.getResId(activity, "wan3456_login_regist")).performClick();
-        ((EditText) dialog.findViewById(Helper.getResId(activity, "wan3456_regist_account"))).setText("demo" + System.nanoTime() % 100000);
-        ((EditText) dialog.findViewById(Helper.getResId(activity, "wan3456_regist_pass"))).setText("abc12345");
+        EditText name = dialog.findViewById(Helper.getResId(activity, "wan3456_regist_account"));
+        Idle.until(() -> name.getText().length() > 0);
         dialog.findViewById(Helper.getResId(activity, "wan3456_regist_confirm")).performClick();
+        // real-name check is optional for this account: skip it
+        Idle.until(() -> dialog.findViewById(Helper.getResId(activity, "wan3456_certificat_ignore")) != null);
+        dialog.findViewById(Helper.getResId(activity, "wan3456_certificat_ignore")).performClick();
         toastStarting("登录成功:uid=");
 
         tap(R.id.pay);

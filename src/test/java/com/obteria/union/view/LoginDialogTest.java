@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Random;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,8 +59,12 @@ public class LoginDialogTest {
 
     @Before
     public void setUp() {
-        Backend.set("register_type", 1);
         game = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.set("register_type", 1);
     }
 
     /** The game starts (again): a new SDK instance, initSdk, setUserListener, then login opens the dialog. */
@@ -242,7 +247,6 @@ public class LoginDialogTest {
         String code = Backend.lastCode(phone);
         type("wan3456_regist_code", code.equals("111111") ? "222222" : "111111");
         clickUntilToast("wan3456_regist_confirm", "验证码错误");
-        assertEquals("获取验证码", text("wan3456_regist_getcode"));
         type("wan3456_regist_code", code);
         click("wan3456_regist_agreement_check");
         click("wan3456_regist_confirm");

@@ -193,10 +193,9 @@ public class UserCentreTest {
         Idle.until(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Asks for a code on this page and waits until the backend has sent it to the phone. */
+    /** Asks for a code on this page and waits until the page tells it was sent to the phone. */
     private String code(InfoActivity info, String button, String phone) {
-        click(info, button);
-        Idle.until(() -> Backend.lastCode(phone) != null);
+        clickUntilToast(info, button, "验证码已发送，请注意查收！");
         return Backend.lastCode(phone);
     }
 
