@@ -343,7 +343,10 @@ public class MainActivityTest {
         dialog.findViewById(Helper.getResId(activity, "wan3456_certificat_ignore")).performClick();
         toastStarting("登录成功:uid=");
 
+        // the union pay centre asks for the (optional) real-name check first, then opens its pay list
         tap(R.id.pay);
+        Idle.until(() -> ShadowDialog.getLatestDialog().findViewById(Helper.getResId(activity, "wan3456_certificat_ignore")) != null);
+        ShadowDialog.getLatestDialog().findViewById(Helper.getResId(activity, "wan3456_certificat_ignore")).performClick();
         Idle.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(PayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -14,16 +14,17 @@ public class Utils {
     }
 
     /**
-     * 未调用 init 时取当前进程的 Application
+     * 当前进程的 Application；取不到时用 init 保存的
      */
     public static Application getApp() {
-        if (sApplication == null) {
-            try {
-                Class<?> activityThread = Class.forName("android.app.ActivityThread");
-                sApplication = (Application) activityThread.getMethod("currentApplication").invoke(null);
-            } catch (Exception e) {
-                e.printStackTrace();
+        try {
+            Class<?> activityThread = Class.forName("android.app.ActivityThread");
+            Application app = (Application) activityThread.getMethod("currentApplication").invoke(null);
+            if (app != null) {
+                return app;
             }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return sApplication;
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.obteria.sdk.tools.AESHelper;
 import com.obteria.union.UnionWan3456;
 import com.obteria.union.dialog.BindPhoneDialog;
+import com.obteria.union.dialog.NoticeDialog;
 import com.obteria.union.inter.UserCallBackListener;
 import com.obteria.union.tools.Helper;
 import com.obteria.union.tools.SharedPreferencesManage;
@@ -65,6 +66,7 @@ public class LoginDialogTest {
     @After
     public void tearDown() {
         Backend.set("register_type", 1);
+        Backend.set("notice", 0);
     }
 
     /** The game starts (again): a new SDK instance, initSdk, setUserListener, then login opens the dialog. */
@@ -183,10 +185,15 @@ public class LoginDialogTest {
         loginAs(first, "wrong12");
         Idle.until(() -> "密码错误，请重新输入".equals(toast()));
         assertTrue(dialog.isShowing());
+        Backend.set("notice", 7);
         loginAs(first, "secret1");
         skipCertification();
         assertEquals("login " + firstId + " 0", lastHeard());
         assertFalse(dialog.isShowing());
+        // an unread notice opens after the login, and the float button's red dot comes with the float params
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NoticeDialog);
+        Idle.until(() -> SharedPreferencesManage.getInstance().getLastMessage() == 1);
+        Backend.set("notice", 0);
         UnionWan3456.getInstance().logout(game);
 
         UnionWan3456.getInstance().login(game);
