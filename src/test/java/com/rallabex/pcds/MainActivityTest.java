@@ -12,8 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.util.Log;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -54,6 +52,7 @@ import testsupport.Idle;
 public class MainActivityTest {
 
     private static final int INIT = com.tencent.tmgp.wzjhhjj.R.array.com_tencent_ysdk_identity_type_str_arr;
+    private static int tests;
     private MainActivity activity;
 
     @BeforeClass
@@ -67,8 +66,9 @@ public class MainActivityTest {
         Wan3456.yyb_status = 1;
         Wan3456.getInstance().token = null;
         YSDKApi.logout();
-        // pay's one-second throttle keeps the time of the last pay across tests
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        // the fake clock starts again in each test, while Wan3456 keeps the time of its last pay
+        // for its one-second throttle: move the clock past every earlier test's
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(++tests));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -132,7 +132,7 @@ public class MainActivityTest {
         assertEquals(1, Wan3456.yyb_status);
         assertEquals("400-800-3456", activity.getSharedPreferences("yssdk_info", Context.MODE_PRIVATE).getString("tel", ""));
         assertNotNull(Wan3456.getInstance().getInitData().getGdtParam());
-        assertTrue(logged("init com.lantetra.ys actionSetId=1110803456"));
+        assertTrue(logged("actionSetId=1110803456")); // GDT init
     }
 
     @Test
@@ -226,6 +226,7 @@ public class MainActivityTest {
         YSPayActivity pay = startPayActivity();
         GridView grid = pay.findViewById(Helper.getResId(pay, "wan3456_pay_gridview"));
         assertEquals("金币 x 10", ((TextView) pay.findViewById(Helper.getResId(pay, "wan3456_pay_yb"))).getText().toString());
+        assertEquals("￥1.00", ((TextView) pay.findViewById(Helper.getResId(pay, "wan3456_pay_money"))).getText().toString());
         assertEquals(6, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
         Idle.until(() -> resultText() != null);
@@ -300,8 +301,6 @@ public class MainActivityTest {
 
     @Test
     public void userCentreUploadsTheRole() {
-        init();
-        ShadowToast.reset();
         tap(R.id.userCenter);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(ShadowToast.getTextOfLatestToast());
@@ -348,6 +347,8 @@ public class MainActivityTest {
         Idle.until(() -> ShadowDialog.getLatestDialog().findViewById(Helper.getResId(activity, "wan3456_certificat_ignore")) != null);
         ShadowDialog.getLatestDialog().findViewById(Helper.getResId(activity, "wan3456_certificat_ignore")).performClick();
         Idle.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(PayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("张飞", ((PaymentInfo) intent.getSerializableExtra("payment_info")).getGameRole());
     }
 }

@@ -21,10 +21,7 @@ public class AppUncaughtExceptionHandler {
 
     private static AppUncaughtExceptionHandler instance;
 
-    private Application mContext;
-
     private AppUncaughtExceptionHandler() {
-        mContext = Utils.getApp();
     }
 
     public static synchronized AppUncaughtExceptionHandler getInstance() {
@@ -38,6 +35,7 @@ public class AppUncaughtExceptionHandler {
      * 异常报告：应用版本、系统与机型、异常堆栈
      */
     public String getCrashReport(Throwable ex) throws PackageManager.NameNotFoundException {
+        Application mContext = Utils.getApp();
         PackageInfo pinfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
         StringWriter stack = new StringWriter();
         ex.printStackTrace(new PrintWriter(stack));
@@ -51,6 +49,7 @@ public class AppUncaughtExceptionHandler {
      * 保存异常信息到文件并上传
      */
     public void saveExceptionToSdcard(String report) {
+        Application mContext = Utils.getApp();
         File dir = mContext.getExternalFilesDir("crash");
         if (dir == null) {
             dir = new File(mContext.getFilesDir(), "crash");
