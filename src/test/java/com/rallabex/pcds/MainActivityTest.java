@@ -52,7 +52,6 @@ import testsupport.Idle;
 public class MainActivityTest {
 
     private static final int INIT = com.tencent.tmgp.wzjhhjj.R.array.com_tencent_ysdk_identity_type_str_arr;
-    private static int tests;
     private MainActivity activity;
 
     @BeforeClass
@@ -66,9 +65,6 @@ public class MainActivityTest {
         Wan3456.yyb_status = 1;
         Wan3456.getInstance().token = null;
         YSDKApi.logout();
-        // the fake clock starts again in each test, while Wan3456 keeps the time of its last pay
-        // for its one-second throttle: move the clock past every earlier test's
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(++tests));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -89,6 +85,12 @@ public class MainActivityTest {
 
     private void toastStarting(String text) {
         Idle.until(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith(text));
+    }
+
+    /** Pay refuses a tap within a second of the last pay, whichever test made it. */
+    private void pay() throws InterruptedException {
+        Thread.sleep(1100);
+        tap(R.id.pay);
     }
 
     private void init() {
@@ -197,31 +199,31 @@ public class MainActivityTest {
     }
 
     @Test
-    public void payGoesToTheYsdkRechargeWhichStaysUnpaid() {
+    public void payGoesToTheYsdkRechargeWhichStaysUnpaid() throws Exception {
         login();
-        tap(R.id.pay);
+        pay();
         Idle.until(() -> logged("recharge 10 for order " + Backend.lastOrder()));
         assertTrue(logged("payState=1"));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
-    public void payMistakesAreRefused() {
-        tap(R.id.pay);
+    public void payMistakesAreRefused() throws Exception {
+        pay();
         assertEquals("token失效 请重新登录", ShadowToast.getTextOfLatestToast());
 
         login();
-        tap(R.id.pay);
+        pay();
         tap(R.id.pay);
         assertEquals("点击太快了", ShadowToast.getTextOfLatestToast());
     }
 
     /** Pay with the server's own pay list: YSPayActivity, alipay chosen, unpaid: the failure dialog. */
     @Test
-    public void payListLeadsThroughAMethodToItsResult() {
+    public void payListLeadsThroughAMethodToItsResult() throws Exception {
         Backend.set("ysdk_pay_switch", 1);
         login();
-        tap(R.id.pay);
+        pay();
         Idle.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         YSPayActivity pay = startPayActivity();
         GridView grid = pay.findViewById(Helper.getResId(pay, "wan3456_pay_gridview"));
@@ -325,7 +327,7 @@ public class MainActivityTest {
 
     /** yyb_status 2: login and pay go through the union SDK, the result back through UnionUserCallback. */
     @Test
-    public void unionBackendLoginAndPay() {
+    public void unionBackendLoginAndPay() throws Exception {
         Backend.set("yyb_status", 2);
         init();
         assertEquals(2, Wan3456.yyb_status);
@@ -343,7 +345,7 @@ public class MainActivityTest {
         toastStarting("登录成功:uid=");
 
         // the union pay centre asks for the (optional) real-name check first, then opens its pay list
-        tap(R.id.pay);
+        pay();
         Idle.until(() -> ShadowDialog.getLatestDialog().findViewById(Helper.getResId(activity, "wan3456_certificat_ignore")) != null);
         ShadowDialog.getLatestDialog().findViewById(Helper.getResId(activity, "wan3456_certificat_ignore")).performClick();
         Idle.until(() -> shadowOf(activity).peekNextStartedActivity() != null);

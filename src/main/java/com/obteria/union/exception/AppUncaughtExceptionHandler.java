@@ -35,8 +35,8 @@ public class AppUncaughtExceptionHandler {
      * 异常报告：应用版本、系统与机型、异常堆栈
      */
     public String getCrashReport(Throwable ex) throws PackageManager.NameNotFoundException {
-        Application mContext = Utils.getApp();
-        PackageInfo pinfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
+        Application context = Utils.getApp();
+        PackageInfo pinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         StringWriter stack = new StringWriter();
         ex.printStackTrace(new PrintWriter(stack));
         return "Version: " + pinfo.versionName + "(" + pinfo.versionCode + ")\n"
@@ -49,10 +49,10 @@ public class AppUncaughtExceptionHandler {
      * 保存异常信息到文件并上传
      */
     public void saveExceptionToSdcard(String report) {
-        Application mContext = Utils.getApp();
-        File dir = mContext.getExternalFilesDir("crash");
+        Application context = Utils.getApp();
+        File dir = context.getExternalFilesDir("crash");
         if (dir == null) {
-            dir = new File(mContext.getFilesDir(), "crash");
+            dir = new File(context.getFilesDir(), "crash");
         }
         dir.mkdirs();
         File file = new File(dir, "crash_" + System.currentTimeMillis() + ".log");
@@ -60,7 +60,7 @@ public class AppUncaughtExceptionHandler {
             FileOutputStream fos = new FileOutputStream(file);
             fos.write(report.getBytes("UTF-8"));
             fos.close();
-            new ExceptionPresent(mContext).putException(file.getAbsolutePath());
+            new ExceptionPresent(context).putException(file.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
         }
