@@ -352,5 +352,8 @@ public class MainActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("张飞", ((PaymentInfo) intent.getSerializableExtra("payment_info")).getGameRole());
+
+        tap(R.id.logout);
+        assertNull(UnionWan3456.getInstance().getUserData());
     }
 }
