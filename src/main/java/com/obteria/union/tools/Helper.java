@@ -222,11 +222,7 @@ public class Helper {
 		String week = ca.get(Calendar.YEAR) + "_" + ca.get(Calendar.WEEK_OF_YEAR);
 		int num = Math.max(context.getSharedPreferences("yssdk_info", Context.MODE_PRIVATE).getInt(week, 0),
 				Tool.getRegisterNum(week));
-		if (num >= MAX_REGIST_PER_WEEK) {
-			ToastTool.showToast(context, "本设备本周注册账号过多，请使用已有账号登录", 2000);
-			return false;
-		}
-		return true;
+		return num < MAX_REGIST_PER_WEEK;
 	}
 
 	/**
@@ -235,11 +231,7 @@ public class Helper {
 	public static boolean enablePhoneLogin(Context context) {
 		Calendar ca = Calendar.getInstance();
 		String today = ca.get(Calendar.YEAR) + "_" + (ca.get(Calendar.MONTH) + 1) + "_" + ca.get(Calendar.DAY_OF_MONTH);
-		if (context.getSharedPreferences("yssdk_info", Context.MODE_PRIVATE).getInt(today, 0) >= MAX_PHONE_LOGIN_PER_DAY) {
-			ToastTool.showToast(context, "今天短信登录次数过多，请使用账号密码登录", 2000);
-			return false;
-		}
-		return true;
+		return context.getSharedPreferences("yssdk_info", Context.MODE_PRIVATE).getInt(today, 0) < MAX_PHONE_LOGIN_PER_DAY;
 	}
 
 	/**
