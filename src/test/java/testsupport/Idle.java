@@ -4,6 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.obteria.sdk.tools.HttpUtils_2;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Requests answer on HttpUtils_2's pool threads and post back to the main looper: run it until a job is done. */
@@ -26,5 +32,34 @@ public final class Idle {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the answers still due from HttpUtils_2's pool (which outlives a test) and from the requests they start. */
+    public static void settle() {
+        try {
+            Field field = HttpUtils_2.class.getDeclaredField("threadPool");
+            field.setAccessible(true);
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(HttpUtils_2.getInstance());
+            while (true) {
+                // once each thread waits here, every request queued before has answered
+                CyclicBarrier free = new CyclicBarrier(pool.getCorePoolSize() + 1);
+                for (int i = 1; i < free.getParties(); i++) {
+                    pool.execute(() -> {
+                        try {
+                            free.await();
+                        } catch (Exception e) {
+                            // the wait below reports it
+                        }
+                    });
+                }
+                free.await(10, TimeUnit.SECONDS);
+                if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                    return;
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Union.API;
+import static testsupport.Union.post;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -32,12 +34,8 @@ import com.obteria.union.dialog.PayFcmMoneyDialog;
 import com.obteria.union.dialog.PayWebViewDialog;
 import com.obteria.union.tools.GsonUtil;
 import com.obteria.union.tools.Helper;
-import com.obteria.union.tools.Utils;
 import com.switfpass.pay.activity.PayPlugin;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -60,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import testsupport.Idle;
+import testsupport.Union;
 
 /** UnionWan3456.pay as a game calls it (jobs D1-D2), against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,11 +79,9 @@ public class UnionPayTest {
 
     @Before
     public void setUp() {
-        UnionWan3456.instance = null;
-        Utils.init(RuntimeEnvironment.getApplication()); // this test's Application (and orientation), not an earlier one's
+        sdk = Union.newSdk();
         PayTask.resultStatus = "6001";
         PayPlugin.resultCode = "fail";
-        sdk = UnionWan3456.getInstance();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         sdk.initSdk(game, 0, (code, msg) -> heard.add("init " + code));
         Idle.until(() -> !heard.isEmpty());
@@ -93,7 +90,7 @@ public class UnionPayTest {
 
     @After
     public void tearDown() {
-        Utils.init(null);
+        Idle.settle();
     }
 
     /** A new account at the backend, with this ID number when not null, handed to the SDK as the login does. */
@@ -101,20 +98,13 @@ public class UnionPayTest {
         JSONObject js = new JSONObject();
         js.put("username", "payer" + (1000000 + RANDOM.nextInt(9000000)));
         js.put("password", AESHelper.encrypt("secret1", game));
-        String answer = post("http://apix.gameunion.example/v3/user/register", js);
+        String answer = post(API + "user/register", js);
         if (idCard != null) {
             js = new JSONObject().put("token", new JSONObject(answer).getJSONObject("data").getString("token"));
             post("http://api.example/v3/user/setidcard", new JSONObject(js.toString()).put("true_name", "张三").put("id_card", idCard));
-            answer = post("http://apix.gameunion.example/v3/user/tokenlogin", js);
+            answer = post(API + "user/tokenlogin", js);
         }
         sdk.setUserData(GsonUtil.GsonToBean(answer, UserBean.class).getData());
-    }
-
-    private static String post(String url, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private void pay(int amount) {

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Union.API;
+import static testsupport.Union.floatView;
+import static testsupport.Union.post;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -27,39 +30,34 @@ import com.obteria.union.dialog.BindPhoneDialog;
 import com.obteria.union.dialog.GameExitDialog;
 import com.obteria.union.dialog.NoticeDialog;
 import com.obteria.union.inter.BindPhoneCallBackListener;
-import com.obteria.union.inter.UserCallBackListener;
 import com.obteria.union.tools.GsonUtil;
 import com.obteria.union.tools.Helper;
 import com.obteria.union.tools.SharedPreferencesManage;
 import com.obteria.union.tools.StaticString;
-import com.obteria.union.view.FloatView;
 import com.obteria.union.view.LoginDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import backend.Backend;
 import testsupport.Idle;
+import testsupport.Union;
 
 /** UnionWan3456 as a game calls it (jobs B1-B8), against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,35 +76,19 @@ public class UnionWan3456Test {
 
     @Before
     public void setUp() {
-        UnionWan3456.instance = null;
-        sdk = UnionWan3456.getInstance();
+        sdk = Union.newSdk();
         game = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        Idle.settle();
     }
 
     /** initSdk and setUserListener as a game starts, waiting for the init answer. */
     private void init() {
         sdk.initSdk(game, 0, (code, msg) -> heard.add("init " + code + " " + msg));
-        sdk.setUserListener(game, new UserCallBackListener() {
-            @Override
-            public void onLoginSuccess(int userId, int phone, String token, int age) {
-                heard.add("login " + userId);
-            }
-
-            @Override
-            public void onLoginFailed(String errorMsg) {
-                heard.add("login failed " + errorMsg);
-            }
-
-            @Override
-            public void onLogout() {
-                heard.add("logout");
-            }
-
-            @Override
-            public void onCertification(int identify_status) {
-                heard.add("certification " + identify_status);
-            }
-        });
+        sdk.setUserListener(game, Union.listener(heard));
         Idle.until(() -> !heard.isEmpty());
     }
 
@@ -115,17 +97,10 @@ public class UnionWan3456Test {
         JSONObject js = new JSONObject();
         js.put("username", "union" + (1000000 + RANDOM.nextInt(9000000)));
         js.put("password", AESHelper.encrypt("secret1", game));
-        UserBean.UserData data = GsonUtil.GsonToBean(post("user/register", js), UserBean.class).getData();
+        UserBean.UserData data = GsonUtil.GsonToBean(post(API + "user/register", js), UserBean.class).getData();
         sdk.setUserData(data);
         SharedPreferencesManage.getInstance().setToken(data.getToken());
         return data;
-    }
-
-    private static String post(String path, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://apix.gameunion.example/v3/" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private <T extends View> T view(Dialog dialog, String id) {
@@ -134,16 +109,6 @@ public class UnionWan3456Test {
 
     private <T extends View> T view(Activity activity, String id) {
         return activity.findViewById(Helper.getResId(game, id));
-    }
-
-    private FloatView floatView() {
-        ShadowWindowManagerImpl wm = Shadow.extract(game.getSystemService(Context.WINDOW_SERVICE));
-        for (View v : wm.getViews()) {
-            if (v instanceof FloatView) {
-                return (FloatView) v;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -192,11 +157,11 @@ public class UnionWan3456Test {
 
         login();
         sdk.showFloatView();
-        assertTrue(floatView() != null);
+        assertTrue(floatView(game) != null);
         sdk.logout(game);
         assertTrue(heard.contains("logout"));
         assertNull(sdk.getUserData());
-        assertNull(floatView());
+        assertNull(floatView(game));
         assertEquals("", SharedPreferencesManage.getInstance().getToken());
     }
 
@@ -248,7 +213,7 @@ public class UnionWan3456Test {
         sdk.exitSDK(game, (code, msg) -> exit.add(code + " " + msg));
         view(ShadowDialog.getLatestDialog(), "wan3456_exit_exit").performClick();
         assertEquals("10 exit game", exit.get(exit.size() - 1));
-        assertNull(floatView());
+        assertNull(floatView(game));
     }
 
     @Test
@@ -339,7 +304,7 @@ public class UnionWan3456Test {
                 JSONObject js = new JSONObject().put("token", user.getToken());
                 Idle.until(() -> {
                     try {
-                        return new JSONObject(post("user/checkdatastate", js)).getJSONObject("data").getInt("last_message") == 0;
+                        return new JSONObject(post(API + "user/checkdatastate", js)).getJSONObject("data").getInt("last_message") == 0;
                     } catch (Exception e) {
                         throw new AssertionError(e);
                     }
@@ -368,18 +333,18 @@ public class UnionWan3456Test {
         sdk.onResume(game);
         SensorEvent shake = SensorEventBuilder.newBuilder(accelerometer, new float[]{-18.2f, 9.8f, 0.3f}).build();
         shadowSensors.sendSensorEventToListeners(shake);
-        assertNull(floatView());
+        assertNull(floatView(game));
         sdk.setShake(true);
         shadowSensors.sendSensorEventToListeners(shake);
-        assertEquals(View.VISIBLE, floatView().getVisibility());
+        assertEquals(View.VISIBLE, floatView(game).getVisibility());
         assertFalse(sdk.isShake());
 
         sdk.onPause(game);
-        assertEquals(View.GONE, floatView().getVisibility());
+        assertEquals(View.GONE, floatView(game).getVisibility());
         assertTrue(shadowSensors.getListeners().isEmpty());
         sdk.onResume(game);
-        assertEquals(View.VISIBLE, floatView().getVisibility());
+        assertEquals(View.VISIBLE, floatView(game).getVisibility());
         sdk.onDestory(game);
-        assertNull(floatView());
+        assertNull(floatView(game));
     }
 }

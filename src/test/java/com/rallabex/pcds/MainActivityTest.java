@@ -65,11 +65,13 @@ public class MainActivityTest {
         Wan3456.yyb_status = 1;
         Wan3456.getInstance().token = null;
         YSDKApi.logout();
+        YSDKApi.setUserListener(null);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @After
     public void tearDown() {
+        Idle.settle();
         Backend.set("yyb_status", 1);
         Backend.set("ysdk_pay_switch", 0);
         Backend.set("channel", 1001);

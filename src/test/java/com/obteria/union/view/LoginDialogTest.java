@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Union.API;
+import static testsupport.Union.post;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,14 +19,10 @@ import com.obteria.sdk.tools.AESHelper;
 import com.obteria.union.UnionWan3456;
 import com.obteria.union.dialog.BindPhoneDialog;
 import com.obteria.union.dialog.NoticeDialog;
-import com.obteria.union.inter.UserCallBackListener;
 import com.obteria.union.tools.Helper;
 import com.obteria.union.tools.SharedPreferencesManage;
 import com.obteria.union.tools.StaticString;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -42,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import testsupport.Idle;
+import testsupport.Union;
 
 /** The union login dialog (jobs C1-C7) as a game opens it: initSdk, setUserListener, login. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,36 +64,17 @@ public class LoginDialogTest {
 
     @After
     public void tearDown() {
+        Idle.settle();
         Backend.set("register_type", 1);
         Backend.set("notice", 0);
     }
 
     /** The game starts (again): a new SDK instance, initSdk, setUserListener, then login opens the dialog. */
     private void start() {
+        UnionWan3456 sdk = Union.newSdk();
         heard.clear();
-        UnionWan3456.instance = null;
-        UnionWan3456 sdk = UnionWan3456.getInstance();
         sdk.initSdk(game, 0, (code, msg) -> heard.add("init " + code));
-        sdk.setUserListener(game, new UserCallBackListener() {
-            @Override
-            public void onLoginSuccess(int userId, int tstamp, String sign, int identifyStatus) {
-                heard.add("login " + userId + " " + identifyStatus);
-            }
-
-            @Override
-            public void onLoginFailed(String errorMsg) {
-                heard.add("failed " + errorMsg);
-            }
-
-            @Override
-            public void onLogout() {
-                heard.add("logout");
-            }
-
-            @Override
-            public void onCertification(int identify_status) {
-            }
-        });
+        sdk.setUserListener(game, Union.listener(heard));
         Idle.until(() -> heard.contains("init 1") && !SharedPreferencesManage.getInstance().getAccountList().isEmpty());
         sdk.login(game);
         dialog = (LoginDialog) ShadowDialog.getLatestDialog();
@@ -106,14 +86,7 @@ public class LoginDialogTest {
         if (smsCode.length > 0) {
             js.put("sms_code", smsCode[0]);
         }
-        return post("http://apix.gameunion.example/v3/user/register", js).getJSONObject("data");
-    }
-
-    private static JSONObject post(String url, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        return new JSONObject(post(API + "user/register", js)).getJSONObject("data");
     }
 
     private static String phone() {
@@ -156,9 +129,9 @@ public class LoginDialogTest {
         Idle.until(() -> toast.equals(toast()));
     }
 
-    /** Skips the optional real-name page the backend asks for after an unverified login. */
+    /** Skips the optional real-name page the backend asks for after an unverified login (or waits for the login). */
     private void skipCertification() {
-        Idle.until(() -> view("wan3456_certificat_ignore") != null || heard.stream().anyMatch(h -> h.startsWith("login")));
+        Idle.until(() -> view("wan3456_certificat_ignore") != null || lastHeard().startsWith("login"));
         if (view("wan3456_certificat_ignore") != null) {
             click("wan3456_certificat_ignore");
         }

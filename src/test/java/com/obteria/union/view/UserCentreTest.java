@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Union.API;
+import static testsupport.Union.floatView;
+import static testsupport.Union.post;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.SystemClock;
@@ -27,34 +29,30 @@ import com.obteria.union.bean.InitBean;
 import com.obteria.union.bean.UserBean;
 import com.obteria.union.dialog.FloatHideDialog;
 import com.obteria.union.dialog.WXSubscribeDialog;
-import com.obteria.union.inter.UserCallBackListener;
 import com.obteria.union.present.FloatPresent;
 import com.obteria.union.tools.GsonUtil;
 import com.obteria.union.tools.Helper;
 import com.obteria.union.tools.SharedPreferencesManage;
 import com.obteria.union.tools.StaticString;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import backend.Backend;
 import testsupport.Idle;
+import testsupport.Union;
 
 /** The float button, its menus and the user centre (jobs E1-E2) for a logged-in player, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,8 +72,7 @@ public class UserCentreTest {
     /** The game starts the SDK (init, user listener) and a new account logs in, saved as the login dialog saves it. */
     @Before
     public void setUp() throws Exception {
-        UnionWan3456.instance = null;
-        sdk = UnionWan3456.getInstance();
+        sdk = Union.newSdk();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         // the menus are built once per game: a new game gets new ones
         for (Class<?> menu : new Class<?>[]{FloatDialog.class, FloatHideDialog.class}) {
@@ -84,24 +81,11 @@ public class UserCentreTest {
             field.set(null, null);
         }
         sdk.initSdk(game, 0, (code, msg) -> heard.add("init " + code));
-        sdk.setUserListener(game, new UserCallBackListener() {
-            public void onLoginSuccess(int userId, int tstamp, String sign, int age) {
-            }
-
-            public void onLoginFailed(String errorMsg) {
-            }
-
-            public void onLogout() {
-            }
-
-            public void onCertification(int identifyStatus) {
-                heard.add("certification " + identifyStatus);
-            }
-        });
+        sdk.setUserListener(game, Union.listener(heard));
         Idle.until(() -> heard.contains("init 1"));
         String name = "centre" + (100000 + RANDOM.nextInt(900000));
         JSONObject js = new JSONObject().put("username", name).put("password", AESHelper.encrypt("secret1", game));
-        user = GsonUtil.GsonToBean(post("user/register", js), UserBean.class).getData();
+        user = GsonUtil.GsonToBean(post(API + "user/register", js), UserBean.class).getData();
         user.setUserName(name);
         sdk.setUserData(user);
         SharedPreferencesManage.getInstance().setUserName(name);
@@ -110,21 +94,9 @@ public class UserCentreTest {
         SharedPreferencesManage.getInstance().setUserData(GsonUtil.GsonString(user));
     }
 
-    private static String post(String path, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://apix.gameunion.example/v3/" + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    private FloatView floatView() {
-        ShadowWindowManagerImpl wm = Shadow.extract(game.getSystemService(Context.WINDOW_SERVICE));
-        for (View v : wm.getViews()) {
-            if (v instanceof FloatView) {
-                return (FloatView) v;
-            }
-        }
-        return null;
+    @After
+    public void tearDown() {
+        Idle.settle();
     }
 
     private static void touch(View v, int action, float x, float y) {
@@ -133,8 +105,8 @@ public class UserCentreTest {
 
     /** Taps the float button; the menu it opens. */
     private Dialog tapFloat() {
-        touch(floatView(), MotionEvent.ACTION_DOWN, 10, 10);
-        touch(floatView(), MotionEvent.ACTION_UP, 10, 10);
+        touch(floatView(game), MotionEvent.ACTION_DOWN, 10, 10);
+        touch(floatView(game), MotionEvent.ACTION_UP, 10, 10);
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
         return menu;
@@ -209,11 +181,11 @@ public class UserCentreTest {
         try {
             // as the login dialog does after a login: the float params, then the button
             new FloatPresent().getFloatParams(game);
-            Idle.until(() -> floatView() != null);
+            Idle.until(() -> floatView(game) != null);
         } finally {
             Backend.set("notice", 0);
         }
-        FloatView button = floatView();
+        FloatView button = floatView(game);
         assertEquals(View.VISIBLE, button.getVisibility());
 
         // a drag moves the button and opens nothing
@@ -257,7 +229,7 @@ public class UserCentreTest {
 
         // hide: the button goes and a shake brings it back
         tapFloat().findViewById(id("menulayout_gone")).performClick();
-        assertNull(floatView());
+        assertNull(floatView(game));
         assertTrue(sdk.isShake());
         assertEquals("摇一摇手机，开启悬浮窗！", toastView());
     }
@@ -275,7 +247,7 @@ public class UserCentreTest {
             entryOpens(tapFloat(), entries[i], pages[i]);
         }
         tapFloat().findViewById(id("menulayout_gone")).performClick();
-        assertNull(floatView());
+        assertNull(floatView(game));
         assertEquals("摇一摇手机，开启悬浮窗！", toastView());
     }
 
