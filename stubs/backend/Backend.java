@@ -211,16 +211,6 @@ public final class Backend {
         GameApi.YSDK_TOKENS.replaceAll((token, valid) -> false);
     }
 
-    /** The log files uploaded so far. */
-    public static synchronized List<String> logs() {
-        if (HOME != Backend.class) {
-            @SuppressWarnings("unchecked")
-            List<String> logs = (List<String>) home("logs");
-            return logs;
-        }
-        return new ArrayList<>(LOGS);
-    }
-
     private static Class<?> home() {
         try {
             return Class.forName(Backend.class.getName(), true, ClassLoader.getSystemClassLoader());

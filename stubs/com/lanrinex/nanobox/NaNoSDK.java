@@ -8,7 +8,6 @@ package com.lanrinex.nanobox;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.lanrinex.nanobox.log.NaNoLog;
@@ -83,15 +82,6 @@ public class NaNoSDK {
 				if (a == NaNoSDK.this.activity) activityCallback.onDestroy();
 			}
 		});
-	}
-
-	/** The game's Activity hands these on from its own methods: no lifecycle callback carries them. */
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		activityCallback.onActivityResult(requestCode, resultCode, data);
-	}
-
-	public void onNewIntent(Intent newIntent) {
-		activityCallback.onNewIntent(newIntent);
 	}
 
 	public Activity getActivity() {

@@ -12,7 +12,7 @@ import com.switfpass.pay.bean.RequestMsg;
 
 public class PayPlugin extends Activity {
 
-    public static final int REQUEST_CODE = 0x5350;
+    private static final int REQUEST_CODE = 0x5350;
     public static String resultCode = "fail";
 
     public static void unifiedH5Pay(Activity activity, RequestMsg msg) {

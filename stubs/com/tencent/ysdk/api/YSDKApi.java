@@ -29,7 +29,7 @@ public class YSDKApi {
         ret.flag = 0;
         ret.platform = platform.val();
         ret.open_id = UUID.randomUUID().toString().replace("-", "").toUpperCase();
-        ret.pf = platform == ePlatform.QQ ? "desktop_m_qq" : "desktop_m_wx";
+        ret.pf = platform.name().toLowerCase();
         ret.pf_key = UUID.randomUUID().toString();
         ret.accessToken = UUID.randomUUID().toString();
         ret.payToken = UUID.randomUUID().toString();

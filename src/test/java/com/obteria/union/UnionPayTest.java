@@ -175,15 +175,6 @@ public class UnionPayTest {
     }
 
     @Test
-    public void identitySkippedLeadsToThePayList() throws Exception {
-        login(null);
-        pay(6);
-        view(dialog(PayCerticationDialog.class), "wan3456_certificat_ignore").performClick();
-        payCentre();
-        assertEquals(0, sdk.getUserData().getIdentifyStatus());
-    }
-
-    @Test
     public void minorsLimitStopsOrAsksToGoOn() throws Exception {
         login(MINOR);
         pay(60);

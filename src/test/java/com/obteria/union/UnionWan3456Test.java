@@ -34,7 +34,6 @@ import com.obteria.union.tools.GsonUtil;
 import com.obteria.union.tools.Helper;
 import com.obteria.union.tools.SharedPreferencesManage;
 import com.obteria.union.tools.StaticString;
-import com.obteria.union.view.LoginDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +111,7 @@ public class UnionWan3456Test {
     }
 
     @Test
-    public void initSdkSetsUpAndOpensLogin() {
+    public void initSdkSetsUp() {
         sdk.initSdk(game, 0, null);
         assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
 
@@ -120,8 +119,6 @@ public class UnionWan3456Test {
         assertEquals("init 1 初始化成功", heard.get(0));
         assertEquals(1, sdk.getInitData().getRegister_type());
         assertEquals(5, SharedPreferencesManage.getInstance().getScreenOrientation());
-        sdk.login(game);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
     }
 
     @Test

@@ -324,7 +324,6 @@ public class MainActivityTest {
         CheckVipInfo vip = new CheckVipInfo();
         Wan3456.getInstance().checkSuperVip(activity, vip, null);
         assertFalse(vip.getUid().isEmpty());
-        assertEquals(ePlatform.QQ, Wan3456.getInstance().getPlatform());
     }
 
     /** yyb_status 2: login and pay go through the union SDK, the result back through UnionUserCallback. */

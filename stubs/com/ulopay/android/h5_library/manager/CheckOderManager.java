@@ -1,6 +1,6 @@
 // Stand-in for the Ulopay H5 payment library's CheckOderManager (billing): asks for the state of a
 // WeChat H5 prepay order and answers it on the main thread through QueryPayListener. Orders stay
-// unpaid ("NOTPAY"); only test code may set payState to "SUCCESS".
+// unpaid ("UNPAID"); only test code may set payState to "SUCCESS".
 package com.ulopay.android.h5_library.manager;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 public class CheckOderManager {
 
-    public static String payState = "NOTPAY";
+    public static String payState = "UNPAID";
 
     public interface QueryPayListener {
         void getPayState(String s);
@@ -18,7 +18,7 @@ public class CheckOderManager {
 
     public void checkState(Context context, String prepayUrl, String prepayId, final QueryPayListener listener) {
         // An order the query cannot name is unknown, never paid.
-        final String state = TextUtils.isEmpty(prepayUrl) && TextUtils.isEmpty(prepayId) ? "ORDERNOTEXIST" : payState;
+        final String state = TextUtils.isEmpty(prepayUrl) && TextUtils.isEmpty(prepayId) ? "UNKNOWN" : payState;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -12,8 +12,6 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.obteria.sdk.tools.LogUtils;
 
 import java.io.BufferedReader;
@@ -26,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -94,7 +93,7 @@ public class Tool {
 	 * 账号列表序列化为字符串保存
 	 */
 	public static String WeatherList2String(List<String> list) {
-		return new Gson().toJson(list);
+		return GsonUtil.GsonString(list);
 	}
 
 	/**
@@ -104,7 +103,7 @@ public class Tool {
 		if (TextUtils.isEmpty(str)) {
 			return new ArrayList<String>();
 		}
-		return new Gson().fromJson(str, new TypeToken<ArrayList<String>>() {}.getType());
+		return new ArrayList<String>(Arrays.asList(GsonUtil.GsonToBean(str, String[].class)));
 	}
 
 	/**
