@@ -96,6 +96,8 @@ public final class Backend {
     /** The server's settings for this game (see set). */
     static final Map<String, Integer> SETTINGS = new HashMap<>();
     static final Map<String, Function<JsonObject, Object>> ROUTES = new HashMap<>();
+    /** Path -> the last request's fields. */
+    static final Map<String, String> REQUESTS = new HashMap<>();
 
     static {
         SETTINGS.put("channel", 1001);
@@ -106,6 +108,11 @@ public final class Backend {
         SETTINGS.put("notice", 0);
         SETTINGS.put("notice_type", 1);
         SETTINGS.put("ysdk_pay_switch", 0);
+        SETTINGS.put("hide_ltd", 0);
+        SETTINGS.put("sdk_update", 0);
+        SETTINGS.put("identify_ask", 2);
+        SETTINGS.put("last_news", 0);
+        SETTINGS.put("last_gift", 0);
         UserApi.routes();
         PayApi.routes();
         GameApi.routes();
@@ -171,7 +178,10 @@ public final class Backend {
     /**
      * Changes one of the server's settings: channel (the channel id it knows, 1001), yyb_status (1),
      * register_type (1), update (0, 1 offer, 2 force) and update_version (0), notice (the id of the
-     * notice shown after login, 0 none) and notice_type (1), ysdk_pay_switch (0 YSDK recharge, 1 own pay list).
+     * notice shown after login, 0 none) and notice_type (1), ysdk_pay_switch (0 YSDK recharge, 1 own pay list),
+     * hide_ltd (0, 1 hides the platform's extras), sdk_update (0, 1 offer, 2 force an SDK update),
+     * identify_ask (what a player whose identity is not verified is asked: 2 may skip, 3 must verify),
+     * last_news and last_gift (0, 1 lights the float menu's area and gift dots).
      */
     public static synchronized void set(String key, int value) {
         if (HOME != Backend.class) {
@@ -191,6 +201,14 @@ public final class Backend {
             last = id;
         }
         return last;
+    }
+
+    /** The fields (JSON) of the last request to this path, e.g. "/v3/game/init", or null. */
+    public static synchronized String lastRequest(String path) {
+        if (HOME != Backend.class) {
+            return (String) home("lastRequest", path);
+        }
+        return REQUESTS.get(path);
     }
 
     /** Marks an order paid (for tests only: nothing else pays). */
@@ -243,7 +261,9 @@ public final class Backend {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             Object answer;
             synchronized (Backend.class) {
-                answer = route.apply(type != null && type.startsWith("multipart/form-data") ? form(body, type) : json(body));
+                JsonObject request = type != null && type.startsWith("multipart/form-data") ? form(body, type) : json(body);
+                REQUESTS.put(exchange.getRequestURI().getPath(), request.toString());
+                answer = route.apply(request);
             }
             byte[] out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

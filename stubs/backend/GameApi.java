@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import backend.Backend.Account;
@@ -52,17 +53,24 @@ final class GameApi {
         }
         return ok(map("update", SETTINGS.get("update"), "update_version", SETTINGS.get("update_version"),
                 "update_notice", "游戏有新版本，请更新后进入", "update_url", WEB + "download/game.apk",
-                "recommand_time", 0, "recommend_game_url", WEB + "games", "last_news", 0, "last_gift", 0,
+                "recommand_time", 0, "recommend_game_url", WEB + "games", "last_news", SETTINGS.get("last_news"),
+                "last_gift", SETTINGS.get("last_gift"),
                 "tel", "400-800-3456", "qq", "800803456", "platform_service_qq", "800803457",
                 "gift_url", WEB + "gift", "activity_url", WEB + "activity", "bbs_url", WEB + "bbs",
                 "service_center_url", WEB + "service", "last_message_url", WEB + "lastmessage",
                 "message_center_url", WEB + "message", "agreement_url", WEB + "agreement", "parent_trace_url", WEB + "parent",
-                "accounts", UserApi.deviceAccounts(request), "show_win", 0, "hide_ltd", 0,
+                "accounts", UserApi.deviceAccounts(request), "show_win", 0, "hide_ltd", SETTINGS.get("hide_ltd"),
                 "register_type", SETTINGS.get("register_type"), "ui_type", 0, "yyb_status", SETTINGS.get("yyb_status"),
-                "sdk_update", map("sdk_type", 0, "sdk_version", new ArrayList<>(), "sdk_notice", "", "sdk_update_url", ""),
+                "sdk_update", sdkUpdate(SETTINGS.get("sdk_update")),
                 "gdt_params", map("status", 1, "gdt_action_id", "1110803456", "gdt_secret_key", md5(APP_KEY + "gdt")),
                 "qx_collect_sdk_params", map("status", 1, "game_id", "3456", "ditch_id", channel),
                 "toutiaoParam", map("appName", "ys", "channel", channel, "aid", "803456", "isShow", true)));
+    }
+
+    /** An SDK update for the union SDK's version 4.3.13 when the setting is 1 (offer) or 2 (force). */
+    private static Map<String, Object> sdkUpdate(int type) {
+        return map("sdk_type", type, "sdk_version", type == 0 ? new ArrayList<>() : List.of("4.3.13"),
+                "sdk_notice", type == 0 ? "" : "SDK有新版本，请更新后进入", "sdk_update_url", type == 0 ? "" : WEB + "download/sdk.apk");
     }
 
     private static Object setNoMore(JsonObject request) {

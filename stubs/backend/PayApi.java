@@ -77,14 +77,14 @@ final class PayApi {
         return order;
     }
 
-    /** identify_ask 1 when the player's identity is verified, else 2 (may be skipped). */
+    /** identify_ask 1 when the player's identity is verified, else the setting (2 may skip, 3 must verify). */
     private static Object identify(JsonObject request) {
         Account account = byToken(request);
         if (account == null) {
             return tokenError();
         }
         boolean verified = account.idCard != null;
-        return ok(map("identify_ask", verified ? 1 : 2, "identify_msg", verified ? "" : "根据国家规定，充值前需要进行实名认证"));
+        return ok(map("identify_ask", verified ? 1 : SETTINGS.get("identify_ask"), "identify_msg", verified ? "" : "根据国家规定，充值前需要进行实名认证"));
     }
 
     /** Minors: over 50 yuan at once is refused (money_ask 3), less asks to go on (2); others pass (1). */

@@ -1,13 +1,15 @@
 /*
  * Stand-in for the NaNo host framework's entry point, which loads channel plug-ins such as
  * QuXuanUser: it holds the game's Activity and SDKParams, forwards that Activity's lifecycle to the
- * ActivityCallbackAdapter a plug-in registers, and hands the plug-in's results to the game's
- * listener, keeping the uid of the verified login token.
+ * ActivityCallbackAdapter a plug-in registers (onActivityResult and onNewIntent as the game hands them
+ * on), and hands the plug-in's results to the game's listener, keeping the uid of the verified login
+ * token.
  */
 package com.lanrinex.nanobox;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.lanrinex.nanobox.log.NaNoLog;
@@ -32,6 +34,7 @@ public class NaNoSDK {
 	private ActivityCallbackAdapter activityCallback = new ActivityCallbackAdapter();
 	private String userId;
 	private boolean stopped;
+	private Application.ActivityLifecycleCallbacks lifecycle;
 
 	public static NaNoSDK getInstance() {
 		if (instance == null) {
@@ -45,7 +48,9 @@ public class NaNoSDK {
 		this.activity = activity;
 		this.sdkParams = params;
 		this.listener = listener;
-		activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+		// one registration however often init runs: a recreated Activity must not double the events
+		activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycle);
+		activity.getApplication().registerActivityLifecycleCallbacks(lifecycle = new Application.ActivityLifecycleCallbacks() {
 			public void onActivityCreated(Activity a, Bundle savedInstanceState) {
 			}
 
@@ -94,6 +99,16 @@ public class NaNoSDK {
 
 	public void setActivityCallback(ActivityCallbackAdapter callback) {
 		activityCallback = callback;
+	}
+
+	/** Called by the game from its Activity's onActivityResult, which lifecycle callbacks do not carry. */
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		activityCallback.onActivityResult(requestCode, resultCode, data);
+	}
+
+	/** Called by the game from its Activity's onNewIntent. */
+	public void onNewIntent(Intent intent) {
+		activityCallback.onNewIntent(intent);
 	}
 
 	public void onResult(int code, String msg) {

@@ -2,9 +2,10 @@
  * Stand-in for the qdazzle channel SDK (QCentroSDK), the channel's sign-in and billing SDK. It
  * answers on the main thread through the ICommonCallback given to initSDK: 100 (or 101 without app
  * id/key), 115 after loginSDK with the device's channel account (uid kept in SharedPreferences, a
- * fresh comsdk_token and comsdk_time each login; 111 before init), 120 after logoutSDK, 144 after
- * exitSDK (it has no exit screen of its own, so the game asks). It takes no payment: orders stay in
- * unpaidOrders. Role reports and statistics events are kept in order.
+ * fresh comsdk_token and comsdk_time each login; 111 before init), 120 after logoutSDK of a recorded
+ * login, and exitAnswer after exitSDK: 144 (the default: the game asks) or 142 (the channel's own exit
+ * screen, where the player exits). Before a callback is set it answers nothing. It takes no payment:
+ * orders stay in unpaidOrders. Role reports and statistics events are kept in order.
  */
 package com.qdazzle.commonsdk;
 
@@ -28,10 +29,13 @@ public class QCentroSDK {
 
 	private static final String TAG = "QCentroSDK";
 	private static QCentroSDK instance;
+	/** What exitSDK answers: 144 the game asks, 142 the player exits on the channel's exit screen. */
+	public static int exitAnswer = 144;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private Activity activity;
 	private ICommonCallback callback;
 	private boolean inited;
+	private String loginUid;
 
 	/** Orders given to pay, by order number; nothing is ever paid. */
 	public final Map<String, PayData> unpaidOrders = new LinkedHashMap<String, PayData>();
@@ -71,15 +75,19 @@ public class QCentroSDK {
 		extra.putString("uid", uid);
 		extra.putString("comsdk_token", UUID.randomUUID().toString());
 		extra.putString("comsdk_time", String.valueOf(System.currentTimeMillis() / 1000));
+		loginUid = uid;
 		answer(115, 0, "login success", extra);
 	}
 
 	public void logoutSDK() {
-		answer(120, 0, "logout success", null);
+		if (loginUid != null) {
+			loginUid = null;
+			answer(120, 0, "logout success", null);
+		}
 	}
 
 	public void exitSDK() {
-		answer(144, 0, "exit by game", null);
+		answer(exitAnswer, 0, exitAnswer == 142 ? "exit by channel" : "exit by game", null);
 	}
 
 	/** The game is about to end: the channel lets go of it. */
@@ -137,6 +145,9 @@ public class QCentroSDK {
 	}
 
 	private void answer(final int id, final int errorCode, final String desc, final Bundle extra) {
+		if (callback == null) {
+			return;
+		}
 		handler.post(new Runnable() {
 			public void run() {
 				callback.commonCallFunc(id, errorCode, desc, extra);

@@ -21,12 +21,17 @@ public class PayParams {
 	public int getBuyNum() { return buyNum; }
 	public void setBuyNum(int buyNum) { this.buyNum = buyNum; }
 	public String getRoleId() { return roleId; }
+	public void setRoleId(String roleId) { this.roleId = roleId; }
 	public String getRoleName() { return roleName; }
+	public void setRoleName(String roleName) { this.roleName = roleName; }
 	public String getServerId() { return serverId; }
+	public void setServerId(String serverId) { this.serverId = serverId; }
 	public String getServerName() { return serverName; }
+	public void setServerName(String serverName) { this.serverName = serverName; }
 	public String getProductName() { return productName; }
 	public void setProductName(String productName) { this.productName = productName; }
 	public String getProductDesc() { return productDesc; }
+	public void setProductDesc(String productDesc) { this.productDesc = productDesc; }
 	public String getOrderNo() { return orderNo; }
 	public void setOrderNo(String orderNo) { this.orderNo = orderNo; }
 }

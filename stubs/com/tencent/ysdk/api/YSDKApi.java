@@ -1,7 +1,8 @@
 // Stand-in for Tencent YSDK's YSDKApi (sign-in and billing): login(platform) records a login for
 // that platform and hands it to the UserListener; getLoginRecord copies the record (flag 3100 when
-// there is none); logout drops it; recharge logs what it is asked and answers unpaid through
-// PayListener. The Activity lifecycle calls are accepted.
+// there is none); logout drops it; recharge logs what it is asked and answers through PayListener
+// with payState, unpaid (1) unless test code sets it to paid (0). The Activity lifecycle calls are
+// accepted.
 package com.tencent.ysdk.api;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.tencent.ysdk.module.user.UserLoginRet;
 import java.util.UUID;
 
 public class YSDKApi {
+    public static int payState = 1;
     private static UserListener userListener;
     private static UserLoginRet record;
 
@@ -68,7 +70,7 @@ public class YSDKApi {
             ret.ret = 1;
             ret.flag = 3100;
         } else {
-            ret.payState = 1;
+            ret.payState = payState;
         }
         Log.i("YSDK", "recharge " + saveValue + " for order " + ysdkExtInfo + ": " + ret);
         listener.OnPayNotify(ret);

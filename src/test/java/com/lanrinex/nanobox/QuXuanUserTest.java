@@ -120,12 +120,7 @@ public class QuXuanUserTest {
 	private static void channelAnswers(int id, Bundle extra) throws Exception {
 		Field callback = QCentroSDK.class.getDeclaredField("callback");
 		callback.setAccessible(true);
-		ICommonCallback plugin = (ICommonCallback) callback.get(QCentroSDK.getInstance());
-		if (id == 142) {
-			expectExit(() -> plugin.commonCallFunc(id, 0, "channel", extra));
-		} else {
-			plugin.commonCallFunc(id, 0, "channel", extra);
-		}
+		((ICommonCallback) callback.get(QCentroSDK.getInstance())).commonCallFunc(id, 0, "channel", extra);
 	}
 
 	/** Runs the action, expecting it to end the process (System.exit), which is stopped here. */
@@ -177,6 +172,9 @@ public class QuXuanUserTest {
 		for (String event : new String[] {"onPause", "onStop", "onRestart", "onStart", "onResume"}) {
 			assertEquals(event, 1, channelLogs(event));
 		}
+		// and the results the game's Activity hands on
+		NaNoSDK.getInstance().onActivityResult(10001, Activity.RESULT_OK, null);
+		assertEquals(1, channelLogs("onActivityResult 10001"));
 	}
 
 	/** F1/F2: refused for good, the settings dialog stops the poll; login before init starts it again. */
@@ -296,7 +294,7 @@ public class QuXuanUserTest {
 				QCentroSDK.getInstance().statistics);
 	}
 
-	/** F6: 144 asks in a dialog (stay, or exit); 142 exits at once. */
+	/** F6: 144 asks in a dialog (stay, or exit); 142 (the channel's exit screen) exits at once. */
 	@Test
 	public void exitAsksThenEndsTheGame() throws Exception {
 		QuXuanUser user = initedUser();
@@ -319,7 +317,14 @@ public class QuXuanUserTest {
 		assertTrue(activity.isFinishing());
 		assertEquals(1, channelLogs("exitGame"));
 
-		channelAnswers(142, null);
+		// a channel with its own exit screen: the player exits there
+		QCentroSDK.exitAnswer = 142;
+		try {
+			user.exit();
+			expectExit(QuXuanUserTest::idle);
+		} finally {
+			QCentroSDK.exitAnswer = 144;
+		}
 		assertEquals(2, channelLogs("exitGame"));
 	}
 }

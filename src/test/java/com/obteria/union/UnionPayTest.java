@@ -1,6 +1,7 @@
 package com.obteria.union;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,6 +159,20 @@ public class UnionPayTest {
     @Test
     public void identityAskedAndGivenLeadsToThePayList() throws Exception {
         login(null);
+        // when the server makes it compulsory, 返回 pays nothing
+        Backend.set("identify_ask", 3);
+        try {
+            pay(6);
+            PayCerticationDialog compulsory = dialog(PayCerticationDialog.class);
+            view(compulsory, "wan3456_certificat_ignore").performClick();
+            assertEquals("返回", ((Button) view(compulsory, "wan3456_certificat_ignore")).getText().toString());
+            assertEquals("根据国家规定，必须实名认证才能充值", ShadowToast.getTextOfLatestToast());
+            assertFalse(compulsory.isShowing());
+            assertNull(shadowOf(game).getNextStartedActivity());
+        } finally {
+            Backend.set("identify_ask", 2);
+        }
+
         pay(6);
         PayCerticationDialog certification = dialog(PayCerticationDialog.class);
         assertEquals("忽略", ((Button) view(certification, "wan3456_certificat_ignore")).getText().toString());

@@ -129,9 +129,16 @@ public class UnionWan3456Test {
             assertEquals("init 0 渠道不存在，初始化失败", heard.get(0));
             assertNull(sdk.getInitData());
 
+            // the installed game is version 1: an update to 1 is none, to 99 is offered
             Backend.set("channel", 1001);
             Backend.set("update", 1);
+            Backend.set("update_version", 1);
+            heard.clear();
+            init();
+            assertEquals("init 1 初始化成功", heard.get(0));
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
             Backend.set("update_version", 99);
+            sdk = Union.newSdk();
             heard.clear();
             sdk.initSdk(game, 0, (code, msg) -> heard.add("init " + code));
             Idle.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -139,10 +146,22 @@ public class UnionWan3456Test {
             assertEquals("游戏有新版本，请更新后进入", shadowOf(update).getMessage().toString());
             assertTrue(heard.isEmpty());
             assertNull(sdk.getInitData());
+
+            // an SDK update the server forces: no 以后再说
+            Backend.set("update", 0);
+            Backend.set("sdk_update", 2);
+            sdk.initSdk(game, 0, (code, msg) -> heard.add("init " + code));
+            Idle.until(() -> ShadowAlertDialog.getLatestAlertDialog() != update);
+            AlertDialog sdkUpdate = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("SDK有新版本，请更新后进入", shadowOf(sdkUpdate).getMessage().toString());
+            assertEquals(View.GONE, sdkUpdate.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+            assertTrue(heard.isEmpty());
+            assertNull(sdk.getInitData());
         } finally {
             Backend.set("channel", 1001);
             Backend.set("update", 0);
             Backend.set("update_version", 0);
+            Backend.set("sdk_update", 0);
         }
     }
 

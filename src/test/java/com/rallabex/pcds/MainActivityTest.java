@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -30,6 +31,7 @@ import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Map;
 
 import backend.Backend;
 import testsupport.Idle;
@@ -126,7 +129,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void initStoresTheServersSettings() {
+    public void initStoresTheServersSettings() throws Exception {
         tap(INIT);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
@@ -137,6 +140,7 @@ public class MainActivityTest {
         assertEquals("400-800-3456", activity.getSharedPreferences("yssdk_info", Context.MODE_PRIVATE).getString("tel", ""));
         assertNotNull(Wan3456.getInstance().getInitData().getGdtParam());
         assertTrue(logged("actionSetId=1110803456")); // GDT init
+        assertEquals("1.0", new JSONObject(Backend.lastRequest("/v3/game/init")).getString("game_version"));
     }
 
     @Test
@@ -201,12 +205,24 @@ public class MainActivityTest {
     }
 
     @Test
-    public void payGoesToTheYsdkRechargeWhichStaysUnpaid() throws Exception {
+    public void payGoesToTheYsdkRechargeUnpaidOrPaid() throws Exception {
         login();
         pay();
         Idle.until(() -> logged("recharge 10 for order " + Backend.lastOrder()));
         assertTrue(logged("payState=1"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // paid: the server is asked for the order's result, and the purchase is reported to GDT
+        YSDKApi.payState = 0;
+        try {
+            pay();
+            Idle.until(() -> logged("logAction PURCHASE {\"value\":100}"));
+        } finally {
+            YSDKApi.payState = 1;
+        }
+        JSONObject result = new JSONObject(Backend.lastRequest("/v3/pay/ysdkpayresult"));
+        assertEquals(Backend.lastOrder(), result.getString("order_id"));
+        assertEquals("qq", result.getString("account_type"));
     }
 
     @Test
@@ -237,6 +253,19 @@ public class MainActivityTest {
         assertEquals("充值失败，请返回游戏重新支付！", resultText());
         ShadowDialog.getLatestDialog().findViewById(Helper.getResId(pay, "wan3456_paystatic_ok")).performClick();
         assertTrue(pay.isFinishing());
+
+        // 银联 opens in the browser with its order
+        YSPayActivity again = Robolectric.buildActivity(YSPayActivity.class, pay.getIntent()).setup().get();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if ("unionpay".equals(((Map<?, ?>) grid.getAdapter().getItem(i)).get("pay_type"))) {
+                ((GridView) again.findViewById(grid.getId())).performItemClick(null, i, i);
+            }
+        }
+        Idle.until(() -> shadowOf(again).peekNextStartedActivity() != null);
+        Uri page = shadowOf(again).getNextStartedActivity().getData();
+        assertEquals("/v3/web/pay/unionpay", page.getPath());
+        assertEquals(Backend.lastOrder(), page.getQueryParameter("order_id"));
+        assertEquals("100", page.getQueryParameter("txn_amt"));
     }
 
     private YSPayActivity startPayActivity() {

@@ -85,8 +85,12 @@ public class SwitchPayPresent implements HttpUtils_2.HttpSingleListener {
             } else if ("wftpay".equals(mPayType)) {
                 mSwitchPayCallBackListener.wftPay(jsonData.getString("wft_token_id"), jsonData.optString("order_id"));
             } else {
-                // wechat_pay_url, yeepay_url, unionpay_url: 网页支付交给浏览器，结果在游戏内查询
+                // wechat_pay_url, yeepay_url, unionpay_url: 网页支付交给浏览器，结果在游戏内查询；
+                // 浏览器不能 post，银联的 unionpay_params 拼在链接后
                 String url = jsonData.getString("wechat".equals(mPayType) ? "wechat_pay_url" : mPayType + "_url");
+                if (jsonData.has("unionpay_params")) {
+                    url += (url.contains("?") ? "&" : "?") + Helper.unionPayParams(mContext, jsonData.getJSONObject("unionpay_params"));
+                }
                 mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 mSwitchPayCallBackListener.showPayDialog(YSPayActivity.PAY_FINISH);
             }

@@ -2,6 +2,8 @@ package com.obteria.union.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Union.API;
@@ -11,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -67,6 +70,7 @@ public class LoginDialogTest {
         Idle.settle();
         Backend.set("register_type", 1);
         Backend.set("notice", 0);
+        Backend.set("identify_ask", 2);
     }
 
     /** The game starts (again): a new SDK instance, initSdk, setUserListener, then login opens the dialog. */
@@ -149,6 +153,7 @@ public class LoginDialogTest {
         int firstId = account(first, "secret1").getInt("userid");
         int secondId = account(second, "secret2").getInt("userid");
         start();
+        assertNotNull(((ImageView) view("wan3456_login_logoview")).getDrawable());
         loginAs("", "");
         assertEquals(StaticString.LOGIN_ACCOUNT_EMPTY, toast());
         loginAs("ab", "secret1");
@@ -337,6 +342,20 @@ public class LoginDialogTest {
         click("wan3456_certificat_sumbit");
         Idle.until(() -> !heard.isEmpty() && lastHeard().startsWith("login"));
         assertEquals("login " + id + " 1", lastHeard());
+
+        // when the server makes it compulsory, 返回 refuses the login
+        String must = name("realm");
+        account(must, "secret12");
+        Backend.set("identify_ask", 3);
+        start();
+        click("wan3456_autologin_tologin");
+        loginAs(must, "secret12");
+        Idle.until(() -> view("wan3456_certificat_ignore") != null);
+        assertEquals("返回", text("wan3456_certificat_ignore"));
+        click("wan3456_certificat_ignore");
+        assertEquals("failed 没有实名认证", lastHeard());
+        assertFalse(dialog.isShowing());
+        assertNull(UnionWan3456.getInstance().getUserData());
 
         // the login page's real-name login: account, password, name and ID number at once
         String other = name("realb");

@@ -236,11 +236,24 @@ public class UserCentreTest {
 
     @Test
     public void hiddenExtrasGiveTheShortMenu() {
-        String init = GsonUtil.GsonString(sdk.getInitData()).replace("\"hide_ltd\":0", "\"hide_ltd\":1");
-        sdk.setInitData(GsonUtil.GsonToBean(init, InitBean.InitData.class));
-        sdk.showFloatView();
+        // the server hides the platform's extras and has news and gifts: the game starts again
+        for (String key : new String[]{"hide_ltd", "last_news", "last_gift"}) {
+            Backend.set(key, 1);
+        }
+        try {
+            sdk.initSdk(game, 0, (code, msg) -> heard.add("init again " + code));
+            Idle.until(() -> heard.contains("init again 1"));
+            new FloatPresent().getFloatParams(game);
+            Idle.until(() -> floatView(game) != null);
+        } finally {
+            for (String key : new String[]{"hide_ltd", "last_news", "last_gift"}) {
+                Backend.set(key, 0);
+            }
+        }
         Dialog menu = tapFloat();
         assertTrue(menu instanceof FloatHideDialog);
+        assertEquals(View.VISIBLE, menu.findViewById(id("menulayout_area_point")).getVisibility());
+        assertEquals(View.VISIBLE, menu.findViewById(id("menulayout_gift_point")).getVisibility());
         String[] entries = {"menulayout_account", "menulayout_gift", "menulayout_area", "menulayout_message"};
         int[] pages = {0, 3, 4, 10};
         for (int i = 0; i < entries.length; i++) {
