@@ -53,8 +53,8 @@ final class GameApi {
         }
         return ok(map("update", SETTINGS.get("update"), "update_version", SETTINGS.get("update_version"),
                 "update_notice", "游戏有新版本，请更新后进入", "update_url", WEB + "download/game.apk",
-                "recommand_time", 0, "recommend_game_url", WEB + "games", "last_news", SETTINGS.get("last_news"),
-                "last_gift", SETTINGS.get("last_gift"),
+                "recommand_time", 0, "recommend_game_url", WEB + "games",
+                "last_news", SETTINGS.get("last_news"), "last_gift", SETTINGS.get("last_gift"),
                 "tel", "400-800-3456", "qq", "800803456", "platform_service_qq", "800803457",
                 "gift_url", WEB + "gift", "activity_url", WEB + "activity", "bbs_url", WEB + "bbs",
                 "service_center_url", WEB + "service", "last_message_url", WEB + "lastmessage",
@@ -70,7 +70,8 @@ final class GameApi {
     /** An SDK update for the union SDK's version 4.3.13 when the setting is 1 (offer) or 2 (force). */
     private static Map<String, Object> sdkUpdate(int type) {
         return map("sdk_type", type, "sdk_version", type == 0 ? new ArrayList<>() : List.of("4.3.13"),
-                "sdk_notice", type == 0 ? "" : "SDK有新版本，请更新后进入", "sdk_update_url", type == 0 ? "" : WEB + "download/sdk.apk");
+                "sdk_notice", type == 0 ? "" : "SDK有新版本，请更新后进入",
+                "sdk_update_url", type == 0 ? "" : WEB + "download/sdk.apk");
     }
 
     private static Object setNoMore(JsonObject request) {

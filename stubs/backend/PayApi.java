@@ -84,7 +84,8 @@ final class PayApi {
             return tokenError();
         }
         boolean verified = account.idCard != null;
-        return ok(map("identify_ask", verified ? 1 : SETTINGS.get("identify_ask"), "identify_msg", verified ? "" : "根据国家规定，充值前需要进行实名认证"));
+        return ok(map("identify_ask", verified ? 1 : SETTINGS.get("identify_ask"),
+                "identify_msg", verified ? "" : "根据国家规定，充值前需要进行实名认证"));
     }
 
     /** Minors: over 50 yuan at once is refused (money_ask 3), less asks to go on (2); others pass (1). */

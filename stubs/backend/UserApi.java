@@ -85,7 +85,8 @@ final class UserApi {
         return ok(map("userid", account.userid, "token", token, "tstamp", tstamp,
                 "sign", md5(account.userid + "" + tstamp + APP_KEY), "phone", account.phone, "qq", account.qq,
                 "is_register", isRegister, "is_pay_user", PayApi.hasPaid(account) ? 1 : 0,
-                "identify_ask", verified ? 1 : SETTINGS.get("identify_ask"), "identify_msg", verified ? "" : "根据国家规定，游戏用户需要进行实名认证",
+                "identify_ask", verified ? 1 : SETTINGS.get("identify_ask"),
+                "identify_msg", verified ? "" : "根据国家规定，游戏用户需要进行实名认证",
                 "identify_status", identifyStatus(account), "bind_phone_tip", "绑定手机，保障账号安全",
                 "cp_bind_phone_switch", account.phone.isEmpty() ? 1 : 0, "cp_identify_switch", verified ? 0 : 1,
                 "wechat_guide_page_url", WEB + "wechat", "show_msg_modal", unread, "user_sdk_message_id", notice,
@@ -382,7 +383,7 @@ final class UserApi {
             return tokenError();
         }
         int notice = SETTINGS.get("notice");
-        return ok(map("recommand_time", 0, "last_news", SETTINGS.get("last_news"), "last_gift", SETTINGS.get("last_gift"), "last_service_message", 0,
-                "last_message", notice != 0 && account.noticeRead != notice ? 1 : 0));
+        return ok(map("recommand_time", 0, "last_news", SETTINGS.get("last_news"), "last_gift", SETTINGS.get("last_gift"),
+                "last_service_message", 0, "last_message", notice != 0 && account.noticeRead != notice ? 1 : 0));
     }
 }

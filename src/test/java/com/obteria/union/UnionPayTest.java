@@ -164,8 +164,8 @@ public class UnionPayTest {
         try {
             pay(6);
             PayCerticationDialog compulsory = dialog(PayCerticationDialog.class);
-            view(compulsory, "wan3456_certificat_ignore").performClick();
             assertEquals("返回", ((Button) view(compulsory, "wan3456_certificat_ignore")).getText().toString());
+            view(compulsory, "wan3456_certificat_ignore").performClick();
             assertEquals("根据国家规定，必须实名认证才能充值", ShadowToast.getTextOfLatestToast());
             assertFalse(compulsory.isShowing());
             assertNull(shadowOf(game).getNextStartedActivity());
