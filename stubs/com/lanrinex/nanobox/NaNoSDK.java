@@ -48,6 +48,7 @@ public class NaNoSDK {
 		this.activity = activity;
 		this.sdkParams = params;
 		this.listener = listener;
+		stopped = false; // a new Activity's first start is no restart
 		// one registration however often init runs: a recreated Activity must not double the events
 		activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycle);
 		activity.getApplication().registerActivityLifecycleCallbacks(lifecycle = new Application.ActivityLifecycleCallbacks() {
