@@ -129,8 +129,10 @@ public class QuXuanSDK {
                                 builder.setPositiveButton("确定",new DialogInterface.OnClickListener(){
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // isShowDialog stays true after this, so the current run
-                                        // schedules no further check.
+                                        // The dialog is gone: polling goes on, so a grant on the
+                                        // settings page inits on the next run.
+                                        isShowDialog = false;
+                                        postDelayedInit();
                                         PermissionUtils.toAppSetting(NaNoSDK.getInstance().getActivity());
                                     }
                                 });
@@ -285,6 +287,7 @@ public class QuXuanSDK {
 						// 初始化失败
 						case 101: {
 							NaNoLog.e("Do_Init_Fail");
+							NaNoSDK.getInstance().onResult(2, "sdk init failed");
 							break;
 						}
 

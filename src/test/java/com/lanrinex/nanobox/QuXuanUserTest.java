@@ -185,13 +185,7 @@ public class QuXuanUserTest {
 		tick();
 		rationale(false);
 		tick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("提示", shadowOf(dialog).getTitle().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-				shadowOf(activity).getNextStartedActivity().getAction());
-
+		assertEquals("提示", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		shadowOf(activity.getApplication()).grantPermissions(PERMISSIONS);
 		tick();
 		tick();
@@ -205,6 +199,24 @@ public class QuXuanUserTest {
 		user.login();
 		idle();
 		assertEquals("login", last());
+	}
+
+	/** F1: the dialog's 确定 opens the settings page, and a grant there inits on the next poll. */
+	@Test
+	public void grantOnTheSettingsPageInits() {
+		new QuXuanUser(activity);
+		rationale(true);
+		tick();
+		rationale(false);
+		tick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+				shadowOf(activity).getNextStartedActivity().getAction());
+		shadowOf(activity.getApplication()).grantPermissions(PERMISSIONS);
+		tick();
+		idle();
+		assertEquals(List.of("result 1"), heard);
 	}
 
 	/** F2: the channel's login reaches the host as a VerifyToken; failures and a bad answer don't. */
