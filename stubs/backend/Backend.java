@@ -98,6 +98,8 @@ public final class Backend {
     static final Map<String, Function<JsonObject, Object>> ROUTES = new HashMap<>();
     /** Path -> the last request's fields. */
     static final Map<String, String> REQUESTS = new HashMap<>();
+    /** Path -> the raw answer its next request gets instead (see answerOnce). */
+    static final Map<String, String> ANSWERS = new HashMap<>();
 
     static {
         SETTINGS.put("channel", 1001);
@@ -211,6 +213,15 @@ public final class Backend {
         return REQUESTS.get(path);
     }
 
+    /** The next request to this path gets this raw answer, e.g. "" (for tests only: an empty or broken answer). */
+    public static synchronized void answerOnce(String path, String answer) {
+        if (HOME != Backend.class) {
+            home("answerOnce", path, answer);
+            return;
+        }
+        ANSWERS.put(path, answer);
+    }
+
     /** Marks an order paid (for tests only: nothing else pays). */
     public static synchronized void setPaid(String orderId) {
         if (HOME != Backend.class) {
@@ -260,12 +271,14 @@ public final class Backend {
             }
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             Object answer;
+            String canned;
             synchronized (Backend.class) {
                 JsonObject request = type != null && type.startsWith("multipart/form-data") ? form(body, type) : json(body);
                 REQUESTS.put(exchange.getRequestURI().getPath(), request.toString());
                 answer = route.apply(request);
+                canned = ANSWERS.remove(exchange.getRequestURI().getPath());
             }
-            byte[] out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+            byte[] out = (canned != null ? canned : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, out.length);
             exchange.getResponseBody().write(out);

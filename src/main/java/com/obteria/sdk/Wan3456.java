@@ -185,8 +185,8 @@ public class Wan3456 extends BaseActivity {
 				doYSLogin(context);
 			}else{
 				// Without a record, YYBUserListener is registered so the YSDK result arrives in
-				// OnLoginNotify. The dialog is built with a style looked up by name and is shown
-				// later on cancel flags.
+				// OnLoginNotify. The dialog is built with a style looked up by name and shows itself
+				// at once.
 				YSDKApi.setUserListener(new YYBUserListener(context));
 
 				loginDialog = new LoginDialog(context, Helper.getResStyle(context, "yssdk_yeepay_dialog_style"));
@@ -549,7 +549,7 @@ public class Wan3456 extends BaseActivity {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// Schemes other than http and https are handed to the system as a BROWSABLE VIEW
 			// intent and return true, so the WebView does not load them itself. The http(s) branch
-			// returns false.
+			// returns true after reloading with the Referer header, and false on 4.4.3 and 4.4.4.
 			boolean returnValue = true;
 			try {
 				LogUtils.d("重定向url："+url);
@@ -566,12 +566,12 @@ public class Wan3456 extends BaseActivity {
 					// releases reload the url with that header.
 					if ("4.4.3".equals(Build.VERSION.RELEASE)
 							|| "4.4.4".equals(Build.VERSION.RELEASE)) {
+						returnValue = false;
 					} else {
 						Map<String, String> extraHeaders = new HashMap<String, String>();
 						extraHeaders.put("Referer", referer);
 						view.loadUrl(url, extraHeaders);
 					}
-					returnValue = false;
 				}
 			} catch (Exception e) {
 				try {

@@ -141,6 +141,7 @@ public class YSPayActivity extends Activity implements View.OnClickListener,
 				}
 			});
 		}else if(isWFTPay){
+			isWFTPay = false;
 			showPayDialog(PAY_FINISH);
 		}
 	}

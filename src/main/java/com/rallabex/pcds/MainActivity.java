@@ -3,8 +3,8 @@
  * calls super first and then forwards the same event to Wan3456.getInstance(), so the SDK sees
  * each step in order. Clicks go through one onClick switch to helpers that init the SDK, log in,
  * pay, log out, open the vplayer or upload role info. The init path shares the dialog field:
- * showLoading creates it, and the init callback or a cancel closes it through dismissLoading,
- * which also shows the message as a toast.
+ * showLoading creates it, and the init callback closes it through dismissLoading, which also
+ * shows the message as a toast; a cancel has already closed it and shows its own toast.
  */
 package com.rallabex.pcds;
 
@@ -154,7 +154,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 				if(code==1){
 					dismissLoading(mes);
-					dismissLoading("\u521d\u59cb\u5316\u6210\ufffd?");
+					dismissLoading("\u521d\u59cb\u5316\u6210\u529f");
 				}
 
 			}
@@ -248,7 +248,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				dismissLoading("\u521d\u59cb\u5316\u5931\ufffd?:");
+				Toast.makeText(MainActivity.this, "\u521d\u59cb\u5316\u5931\u8d25:", Toast.LENGTH_SHORT).show();
 			}
 		});
 

@@ -167,6 +167,14 @@ public class MainActivityTest {
 
     @Test
     public void loginWithYsdkRecordGoesStraightToTheBackend() {
+        // a success answer whose user id is empty fails the login and leaves no session
+        init();
+        YSDKApi.login(ePlatform.QQ);
+        Backend.answerOnce("/v3/user/ysdklogin", "{\"errno\":1,\"data\":{\"userid\":\"\",\"token\":\"t1\"}}");
+        tap(R.id.login);
+        toast("登录失败");
+        assertNull(Wan3456.getInstance().token);
+
         login();
         assertTrue(ShadowToast.getTextOfLatestToast().matches("登录成功:uid=\\d+,tstamp=\\d+,sign=\\w+,type=1"));
         assertFalse(Wan3456.getInstance().token.isEmpty());

@@ -155,6 +155,8 @@ public class LoginPresent implements HttpUtils_2.HttpSingleListener {
             mUserCallBackListener.onLoginFailed("登录失败");
         } catch (Exception e) {
             e.printStackTrace();
+            Wan3456.getInstance().token = null;
+            mUserCallBackListener.onLoginFailed("登录失败");
         }
 
 

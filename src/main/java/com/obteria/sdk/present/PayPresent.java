@@ -63,7 +63,7 @@ public class PayPresent {
 
                 //签名DES加密
                 String sign = DesTool.getSign(context, js.toString());
-                HttpUtils_2.getInstance().doPost("http://api.gamesdk.example/v3/pay/ysdkpayinit?sign=" + sign, js, new PayOrderIdListener());
+                HttpUtils_2.getInstance().doPost("https://api.gamesdk.example/v3/pay/ysdkpayinit?sign=" + sign, js, new PayOrderIdListener());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -94,7 +94,7 @@ public class PayPresent {
 
             //签名DES加密
             String sign = DesTool.getSign(mContext, js.toString());
-            HttpUtils_2.getInstance().doPost("http://api.gamesdk.example/v3/pay/ysdkpayresult?sign=" + sign, js, new HttpUtils_2.HttpSingleListener() {
+            HttpUtils_2.getInstance().doPost("https://api.gamesdk.example/v3/pay/ysdkpayresult?sign=" + sign, js, new HttpUtils_2.HttpSingleListener() {
                 @Override
                 public void onSuccess(String response) {
                     //广点通充值统计
@@ -138,7 +138,7 @@ public class PayPresent {
             js.put("sdk_version", "1.7.0");
             //签名DES加密
             String sign = DesTool.getSign(context, js.toString());
-            HttpUtils_2.getInstance().doPost("http://api.gamesdk.example/v3/pay/ysdkpaylist?sign=" + sign, js, new PayListListener());
+            HttpUtils_2.getInstance().doPost("https://api.gamesdk.example/v3/pay/ysdkpaylist?sign=" + sign, js, new PayListListener());
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (PackageManager.NameNotFoundException e) {

@@ -43,7 +43,7 @@ public class SdkInitPresent {
         deviceBean.setPhone(Helper.getPhoneInfo());
         LogUtils.d("初始化json---->" + GsonUtil.GsonString(deviceBean));
         String sign = DesTool.getSign(mContext, GsonUtil.GsonString(deviceBean));
-        HttpUtils_2.getInstance().doPost("http://api.gamesdk.example/v3/game/init?sign=" + sign,
+        HttpUtils_2.getInstance().doPost("https://api.gamesdk.example/v3/game/init?sign=" + sign,
                 GsonUtil.GsonString(deviceBean).getBytes(), new InitCallback(mContext));
     }
 }

@@ -33,7 +33,7 @@ public class SendRoleInfoPresent implements HttpUtils_2.HttpSingleListener {
             myJson.put("server_name", serInfo.getServerName());
 
             String sign = DesTool.getSign(context, myJson.toString());
-            HttpUtils_2.getInstance().doPost("http://api.gamesdk.example/v3/user/playerinfo?sign=" + sign, myJson, this);
+            HttpUtils_2.getInstance().doPost("https://api.gamesdk.example/v3/user/playerinfo?sign=" + sign, myJson, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -57,7 +57,7 @@ public class SwitchPayPresent implements HttpUtils_2.HttpSingleListener {
             js.put("pay_type", payType);
             js.put("sdk_version", "1.7.0");
             String sign = DesTool.getSign(context, js.toString());
-            HttpUtils_2.getInstance().doPost("http://api.gamesdk.example/v3/pay/payinit?sign=" + sign, js, this);
+            HttpUtils_2.getInstance().doPost("https://api.gamesdk.example/v3/pay/payinit?sign=" + sign, js, this);
         } catch (JSONException e) {
             e.printStackTrace();
         }

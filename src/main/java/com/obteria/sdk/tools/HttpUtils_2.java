@@ -143,6 +143,7 @@ public class HttpUtils_2 {
             sendMessage(Success, commonGetResult(httpURLConnection, httpSingleListener));
         } catch (IOException e) {
             e.printStackTrace();
+            sendMessage(UrlFailed, httpSingleListener);
         }
     }
 
@@ -282,6 +283,7 @@ public class HttpUtils_2 {
             sendMessage(Success, commonGetResult(httpURLConnection, httpSingleListener));
         } catch (IOException e) {
             e.printStackTrace();
+            if (httpURLConnection != null) httpURLConnection.disconnect();
             sendMessage(UrlFailed, httpSingleListener);
         }
     }
@@ -310,13 +312,17 @@ public class HttpUtils_2 {
             BufferedReader br = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream(), "UTF-8"), 8192);
             StringBuffer resultBuffer = new StringBuffer("");
             String result = "";
-            while ((result = br.readLine()) != null) {
-                resultBuffer.append(result);
+            try {
+                while ((result = br.readLine()) != null) {
+                    resultBuffer.append(result);
+                }
+            } finally {
+                br.close();
+                httpURLConnection.disconnect();
             }
             HttpDataBean bean = new HttpDataBean();
             bean.setResponse(resultBuffer.toString());
             bean.setListeners(listener);
-            br.close();
             return bean;
         }
         return null;

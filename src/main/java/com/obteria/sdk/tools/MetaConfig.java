@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.util.Base64;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
@@ -14,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MetaConfig {
-    private static MetaConfig ysConfig = null;
+    private static volatile MetaConfig ysConfig = null;
 
     @SuppressWarnings("ConstantConditions")
     public static MetaConfig instance(Context context) {
@@ -28,7 +29,7 @@ public class MetaConfig {
         return ysConfig;
     }
 
-    private JSONObject json = null;
+    private JSONObject json = new JSONObject();
 
     private MetaConfig(Context context) {
         ApplicationInfo appinfo = null;
@@ -46,13 +47,13 @@ public class MetaConfig {
                 if (entryName.startsWith(key)) {
                     InputStream is = zipfile.getInputStream(entry);
                     byte[] buffer = new byte[1024];
-                    StringBuffer sb = new StringBuffer();
+                    ByteArrayOutputStream sb = new ByteArrayOutputStream();
                     while (true) {
                         int len = is.read(buffer);
                         if (len == -1) {
                             break;
                         }
-                        sb.append(new String(buffer, 0, len));
+                        sb.write(buffer, 0, len);
                     }
                     is.close();
                     String config = sb.toString();
