@@ -407,9 +407,9 @@ public class UnionWan3456 extends BaseActivity {
     @Override
     public void checkSuperVip(Context context, CheckVipInfo checkVipInfo, CheckVipCallBack checkVipCallBcak) {
         super.checkSuperVip(context, checkVipInfo, checkVipCallBcak);
-        // The uid comes from the logged-in user's id, so a login must come first; for example,
-        // user id 1024 becomes the string "1024".
-        checkVipInfo.setUid(mUserData.getUserid() + "");
+        // The uid comes from the logged-in user's id; for example, user id 1024 becomes the string
+        // "1024". Before a login it is empty.
+        checkVipInfo.setUid(mUserData == null ? "" : mUserData.getUserid() + "");
         QuxuanUtil.getInstance().checkSuperVip(context, checkVipInfo, checkVipCallBcak);
     }
 

@@ -159,6 +159,14 @@ public class UnionPayTest {
     @Test
     public void identityAskedAndGivenLeadsToThePayList() throws Exception {
         login(null);
+        // an empty answer ends the wait with a message; an error answer without data goes on to the pay list
+        Backend.answerOnce("/v3/pay/fcm/identify", "");
+        pay(6);
+        Idle.until(() -> "网络异常,请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Backend.answerOnce("/v3/pay/fcm/identify", "{\"errno\":0,\"msg\":\"失败\"}");
+        pay(6);
+        payCentre();
         // when the server makes it compulsory, 返回 pays nothing
         Backend.set("identify_ask", 3);
         try {
@@ -192,6 +200,10 @@ public class UnionPayTest {
     @Test
     public void minorsLimitStopsOrAsksToGoOn() throws Exception {
         login(MINOR);
+        Backend.answerOnce("/v3/pay/fcm/money", "");
+        pay(60);
+        Idle.until(() -> "网络异常,请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         pay(60);
         PayFcmMoneyDialog limit = dialog(PayFcmMoneyDialog.class);
         assertTrue(((TextView) view(limit, "wan3456_loading_omes")).getText().toString().contains("不能超过50元"));

@@ -229,6 +229,9 @@ public class UnionWan3456Test {
         sdk.exitSDK(game, (code, msg) -> exit.add(code + " " + msg));
         view(ShadowDialog.getLatestDialog(), "wan3456_exit_exit").performClick();
         assertEquals("10 exit game", exit.get(exit.size() - 1));
+        // each choice is reported once, and only that choice
+        Idle.until(() -> true);
+        assertEquals(List.of("10 exit game", "11 continue game", "10 exit game"), exit);
         assertNull(floatView(game));
     }
 
@@ -289,6 +292,9 @@ public class UnionWan3456Test {
         view(screen, "wan3456_certificat_sumbit").performClick();
         assertEquals("身份证号码不能为空", ShadowToast.getTextOfLatestToast());
         ((TextView) view(screen, "wan3456_login_num")).setText("12345");
+        Backend.answerOnce("/v3/user/setidcard", "");
+        view(screen, "wan3456_certificat_sumbit").performClick();
+        Idle.until(() -> "服务器数据错误！".equals(ShadowToast.getTextOfLatestToast()));
         view(screen, "wan3456_certificat_sumbit").performClick();
         Idle.until(() -> "身份证号码格式错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
@@ -339,12 +345,14 @@ public class UnionWan3456Test {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowSensors.addSensor(accelerometer);
         init();
-        UserBean.UserData user = login();
-
         List<String> vip = new ArrayList<>();
         CheckVipInfo info = new CheckVipInfo();
+        // before a login the query answers too
         sdk.checkSuperVip(game, info, vip::add);
-        assertEquals(String.valueOf(user.getUserid()), new JSONObject(vip.get(0)).getString("uid"));
+        assertEquals(0, new JSONObject(vip.get(0)).getInt("is_super_vip"));
+        UserBean.UserData user = login();
+        sdk.checkSuperVip(game, info, vip::add);
+        assertEquals(String.valueOf(user.getUserid()), new JSONObject(vip.get(1)).getString("uid"));
 
         sdk.onResume(game);
         SensorEvent shake = SensorEventBuilder.newBuilder(accelerometer, new float[]{-18.2f, 9.8f, 0.3f}).build();

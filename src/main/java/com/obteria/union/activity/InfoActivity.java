@@ -107,8 +107,8 @@ public class InfoActivity extends FragmentActivity implements OnClickListener {
 	private TextView accountTV;
 	private TextView areaTV;
 	/**
-	 * setCurFragment appends to this list on every call and the code here never removes from it,
-	 * so it grows with each navigation step.
+	 * setCurFragment appends to this list on every call and backFragment removes the last one, so
+	 * it follows the back stack.
 	 */
 	private List<String> titleName = new ArrayList<String>();
 
@@ -259,6 +259,11 @@ public class InfoActivity extends FragmentActivity implements OnClickListener {
 	public void backFragment() {
 		FragmentManager fm = getSupportFragmentManager();
 		fm.popBackStack();
+		// The title goes back with the screen.
+		if (titleName.size() > 1) {
+			titleName.remove(titleName.size() - 1);
+			titleTV.setText(titleName.get(titleName.size() - 1));
+		}
 	}
 
 	@Override

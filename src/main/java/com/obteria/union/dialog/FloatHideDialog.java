@@ -2,7 +2,7 @@
  * Shows a menu of account, area, message, gift and hide entries. Each tap cancels the menu, then
  * either opens InfoActivity with an entry-specific number or hides the float view. The area, gift
  * and message entries show a dot while their stored flag is 1, and clear that flag when opened.
- * getInstance keeps one shared instance, built with the first context passed in.
+ * getInstance keeps one shared instance, built again when another context is passed in.
  */
 package com.obteria.union.dialog;
 
@@ -24,14 +24,14 @@ public class FloatHideDialog extends BaseDialog implements View.OnClickListener 
 	private Context		mContext;
 	private ImageView	gift_point, area_point, message_point;
 	/**
-	 * Created lazily by getInstance; later calls return this same instance even if they pass a
-	 * different context.
+	 * Created lazily by getInstance; later calls return this same instance while they pass the
+	 * same context.
 	 */
 	private static FloatHideDialog floatDialog;
 	
 	
 	public static FloatHideDialog getInstance(Context context) {
-		if (floatDialog == null) {
+		if (floatDialog == null || floatDialog.mContext != context) {
 			floatDialog = new FloatHideDialog(context);
 		}
 		return floatDialog;
@@ -67,7 +67,8 @@ public class FloatHideDialog extends BaseDialog implements View.OnClickListener 
 		gift_point = (ImageView) contentView.findViewById(Helper.getResId(context, "menulayout_gift_point"));
 		area_point = (ImageView) contentView.findViewById(Helper.getResId(context, "menulayout_area_point"));
 		message_point = (ImageView) contentView.findViewById(Helper.getResId(context, "menulayout_message_point"));
-		// Dot visibility is read from the stored flags only here, when the menu is built.
+		// Dot visibility is read from the stored flags only here, when the menu is built (again
+		// by showFloat).
 		if (SharedPreferencesManage.getInstance().getLastGifs() == 1) {
 			gift_point.setVisibility(View.VISIBLE);
 		} else {
@@ -87,10 +88,12 @@ public class FloatHideDialog extends BaseDialog implements View.OnClickListener 
 	}
 	
 	/**
-	 * Repeated calls while the menu is visible do nothing.
+	 * Repeated calls while the menu is visible do nothing; otherwise the menu is built again, so
+	 * its dots follow the current flags.
 	 */
 	public void showFloat() {
 		if (!isShowing()) {
+			initUI(mContext);
 			show();
 		}
 	}
@@ -144,7 +147,7 @@ public class FloatHideDialog extends BaseDialog implements View.OnClickListener 
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		TextView tv = (TextView) toastRoot.findViewById(Helper.getResId(mContext, "wan3456_toast_mes"));
 		tv.setText("摇一摇手机，开启悬浮窗！");
-		toast.setDuration(3000);
+		toast.setDuration(Toast.LENGTH_LONG);
 		toast.show();
 		hide();
 		UnionWan3456.getInstance().closeFloatView();

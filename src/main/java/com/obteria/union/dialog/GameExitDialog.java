@@ -78,14 +78,15 @@ public class GameExitDialog extends Dialog implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Uses cancel() rather than dismiss(), so the cancel listener above also runs for every
-		// button.
-		cancel();
+		// Uses dismiss() rather than cancel(), so the cancel listener above does not run as well;
+		// each button reports its own choice.
+		dismiss();
 		if (v.getId() == Helper.getResId(mContext, "wan3456_exit_gift")) {
-			// The gift entry needs a logged-in user; without user data only a toast appears, and
-			// this branch sends no callback itself.
+			// The gift entry needs a logged-in user; without user data a toast appears and the
+			// game is told to continue.
 			if (UnionWan3456.getInstance().getUserData() == null) {
 				ToastTool.showToast(mContext, "请先登录帐号！", 2500);
+				UnionWan3456.getInstance().getExitCallBackListener().callback(11, "continue game");
 			} else {
 				InfoActivity.show(mContext, 3);
 				UnionWan3456.getInstance()

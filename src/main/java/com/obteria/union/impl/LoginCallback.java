@@ -78,6 +78,7 @@ public class LoginCallback implements HttpUtils_2.HttpSingleListener {
 				}
 			}
 		} catch (Exception e) {
+			ToastTool.showToast(mBasePresent.mContext, "服务器数据错误！", 2500);
 			try {
 				// 保存异常信息和返回内容
 				AppUncaughtExceptionHandler mAppUncaughtExceptionHandler = AppUncaughtExceptionHandler.getInstance();

@@ -6,7 +6,6 @@ import com.obteria.union.tools.BaiduUtil;
 import com.obteria.union.tools.GDTActionUtil;
 import com.obteria.union.tools.GsonUtil;
 import com.obteria.union.tools.SharedPreferencesManage;
-import com.obteria.union.tools.ToastTool;
 import com.obteria.union.tools.ToutiaoUtil;
 
 public class PhoneLoginCallback extends LoginCallback {
@@ -18,11 +17,10 @@ public class PhoneLoginCallback extends LoginCallback {
 	@Override
 	public void onSuccess(String result) {
 		super.onSuccess(result);
-		SharedPreferencesManage.getInstance().setUserName(mBasePresent.mUserName);
 		UserBean userBean = GsonUtil.GsonToBean(result, UserBean.class);
-		if (userBean.getErrno() != 1) {
-			ToastTool.showToast(mBasePresent.mContext, userBean.getMsg(), 2500);
-		} else {
+		// 失败时 LoginCallback 已提示
+		if (userBean != null && userBean.getErrno() == 1) {
+			SharedPreferencesManage.getInstance().setUserName(mBasePresent.mUserName);
 			UserBean.UserData userData = userBean.getData();
 			if (userData.getIsRegister() == 1) {
 				// 百度上传注册

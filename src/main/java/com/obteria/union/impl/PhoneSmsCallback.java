@@ -28,7 +28,9 @@ public class PhoneSmsCallback implements HttpUtils_2.HttpSingleListener {
 			ToastTool.showToast(mContext, "网络异常,请稍后再试！", 2500);
 		} else {
 			PhoneSMSBean phoneSMSBean = GsonUtil.GsonToBean(result, PhoneSMSBean.class);
-			if (phoneSMSBean.getErrno() != 1) {
+			if (phoneSMSBean == null) {
+				ToastTool.showToast(mContext, "服务器数据错误！", 2500);
+			} else if (phoneSMSBean.getErrno() != 1) {
 				ToastTool.showToast(mContext, phoneSMSBean.getMsg(), 2500);
 			} else {
 				mBasePresent.getPhoneSMSSuccess(phoneSMSBean.getData());

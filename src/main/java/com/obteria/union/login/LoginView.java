@@ -68,8 +68,8 @@ public class LoginView implements android.view.View.OnClickListener,
 	 */
 	private boolean see;
 	/**
-	 * Flipped on every doAccountsShow call to pick the dropdown button icon; onClickItem and
-	 * setMoreBtn reset only the icon and leave this flag unchanged.
+	 * Flipped on every doAccountsShow call to pick the dropdown button icon; setMoreBtn, which runs
+	 * on every dismissal of the popup, resets it with the icon.
 	 */
 	private boolean more = false;
 	/**
@@ -339,5 +339,6 @@ public class LoginView implements android.view.View.OnClickListener,
 	public void setMoreBtn() {
 		more_btn.setImageResource(Helper.getResDraw(
 				mContext, "wan3456_more_press"));
+		more = false;
 	}
 }

@@ -181,6 +181,7 @@ public class RegisterView extends RegistCallbackViewAbstart implements android.v
 	@Override
 	public void registCallback(String reponse) {
 		Bitmap bitmap = ScreenUtils.screenShot(mLoginDialog);
+		fe_name = String.valueOf(System.currentTimeMillis());
 		Tool.savePic(mContext, bitmap, fe_name + ".png");
 		ToastTool.showToast(mContext, "注册账号已保存在相册", 2000);
 	}

@@ -30,6 +30,7 @@ public class SendMessageView implements android.view.View.OnClickListener, Regis
 	private LoginDialog mLoginDialog;
 	private PendingIntent deliverPI;
 	private PendingIntent sentPI;
+	private BroadcastReceiver sentReceiver, deliverReceiver;
 	private PhoneSMSData mData;
 	private Dialog dialog;
 	public SendMessageView(Context context,LoginDialog loginDialog) {
@@ -52,6 +53,9 @@ public class SendMessageView implements android.view.View.OnClickListener, Regis
 	}
 	@Override
 	public void onClick(View v) {
+		// 离开此页时注销短信状态监听
+		mContext.unregisterReceiver(sentReceiver);
+		mContext.unregisterReceiver(deliverReceiver);
 		if(v.getId() == Helper.getResId(mContext, "wan3456_sendmsg_back")){
 			mLoginDialog.initLoginView();
 		}else if(v.getId() == Helper.getResId(mContext, "wan3456_sendmsg_sure")){
@@ -69,7 +73,7 @@ public class SendMessageView implements android.view.View.OnClickListener, Regis
         sentPI = PendingIntent.getBroadcast(mContext, 0, sentIntent,  
                 0);  
         // register the Broadcast Receivers  
-        mContext.registerReceiver(new BroadcastReceiver() {  
+        mContext.registerReceiver(sentReceiver = new BroadcastReceiver() {  
 
             @Override  
             public void onReceive(Context context, Intent intent) {  
@@ -90,7 +94,7 @@ public class SendMessageView implements android.view.View.OnClickListener, Regis
         deliverPI = PendingIntent.getBroadcast(mContext, 0,  
                deliverIntent, 0);  
 
-        mContext.registerReceiver(new BroadcastReceiver() {  
+        mContext.registerReceiver(deliverReceiver = new BroadcastReceiver() {  
 
             @Override  
             public void onReceive(Context context, Intent intent) {  

@@ -46,7 +46,7 @@ public class BindPhonePresent {
 			myJson.put("type", BIND_PHONE);
 			String sign = DesTool.getSign(mContext, myJson.toString());
 			byte[] postData = myJson.toString().getBytes();
-			String postUrl = "http://api.example/v3/user/setphone" + "?sign=" + sign;
+			String postUrl = "https://api.example/v3/user/setphone" + "?sign=" + sign;
 			HttpUtils_2.getInstance().doPost(postUrl, postData,
 					new BindPhoneCallback());
 		} catch (JSONException e) {
@@ -66,7 +66,7 @@ public class BindPhonePresent {
 			js.put("sms_code", smsCode);
 			String sign = DesTool.getSign(mContext, js.toString());
 			byte[] postData = js.toString().getBytes();
-			String postUrl = "http://api.example/v3/user/setphone" + "?sign=" + sign;
+			String postUrl = "https://api.example/v3/user/setphone" + "?sign=" + sign;
 			HttpUtils_2.getInstance().doPost(postUrl, postData,
 					new UnBindPhoneCallback(mContext, bindPhoneView));
 		} catch (JSONException e) {

@@ -42,7 +42,7 @@ public class CertificationPresent implements HttpUtils_2.HttpSingleListener {
 			js.put("type", type);
 			String sign = DesTool.getSign(mContext, js.toString());
 			byte[] postData = js.toString().getBytes();
-			String postUrl = "http://api.example/v3/user/setidcard" + "?sign=" + sign;
+			String postUrl = "https://api.example/v3/user/setidcard" + "?sign=" + sign;
 			HttpUtils_2.getInstance().doPost(postUrl, postData, this);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -64,7 +64,9 @@ public class CertificationPresent implements HttpUtils_2.HttpSingleListener {
 		}
 		CertificationBean certificationBean = GsonUtil.GsonToBean(success,
 				CertificationBean.class);
-		if (certificationBean.getErrno() != 1) {
+		if (certificationBean == null) {
+			ToastTool.showToast(mContext, "服务器数据错误！", 2000);
+		} else if (certificationBean.getErrno() != 1) {
 			ToastTool.showToast(mContext, certificationBean.getMsg(), 2000);
 		} else {
 			mUserData.setIdentifyStatus(certificationBean.getData()

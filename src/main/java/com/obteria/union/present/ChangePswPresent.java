@@ -41,7 +41,7 @@ public class ChangePswPresent implements HttpUtils_2.HttpSingleListener {
 			myJson.put("old_password", AESHelper.encrypt(oldPsw, mContext));
 			myJson.put("new_password", AESHelper.encrypt(newPsw, mContext));
 			String sign = DesTool.getSign(mContext, myJson.toString());
-			String postUrl = "http://api.example/v3/user/resetpass" + "?sign=" + sign;
+			String postUrl = "https://api.example/v3/user/resetpass" + "?sign=" + sign;
 			byte[] postData = myJson.toString().getBytes();
 			HttpUtils_2.getInstance().doPost(postUrl, postData, this);
 		} catch (JSONException e) {
@@ -61,7 +61,7 @@ public class ChangePswPresent implements HttpUtils_2.HttpSingleListener {
 			js.put("sms_code", codeStr);
 			js.put("new_password", AESHelper.encrypt(newPsw, mContext));
 			String sign = DesTool.getSign(mContext, js.toString());
-			String postUrl = "http://api.example/v3/user/reset_pass_by_phone_after_login" + "?sign=" + sign;
+			String postUrl = "https://api.example/v3/user/reset_pass_by_phone_after_login" + "?sign=" + sign;
 			byte[] postData = js.toString().getBytes();
 			HttpUtils_2.getInstance().doPost(postUrl, postData, this);
 		} catch (JSONException e) {

@@ -43,7 +43,7 @@ public class ExceptionPresent  implements HttpUtils_2.HttpSingleListener  {
 		File file = new File(disPath);
 		Map<String, File> mapfile = new HashMap<String, File>();
 		mapfile.put("log", file);
-		HttpUtils_2.getInstance().uploadFile("http://api.example/v3/log/upload" + "?sign=" + signString,
+		HttpUtils_2.getInstance().uploadFile("https://api.example/v3/log/upload" + "?sign=" + signString,
 				treeMap, mapfile);
 	}
 	@Override

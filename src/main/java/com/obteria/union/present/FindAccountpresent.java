@@ -36,7 +36,7 @@ public class FindAccountpresent implements HttpUtils_2.HttpSingleListener {
 			js.put("new_password", AESHelper.encrypt(newPsw, context));
 			String sign = DesTool.getSign(context, js.toString());
 			byte[] postData = js.toString().getBytes();
-			String postUrl = "http://api.example/v3/user/resetpassnologin" + "?sign=" + sign;
+			String postUrl = "https://api.example/v3/user/resetpassnologin" + "?sign=" + sign;
 			HttpUtils_2.getInstance().doPost(postUrl, postData, this);
 		} catch (JSONException e) {
 			e.printStackTrace();

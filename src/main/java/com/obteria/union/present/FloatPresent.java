@@ -22,7 +22,7 @@ public class FloatPresent implements HttpUtils_2.HttpSingleListener {
 			MyJSONObject js = new MyJSONObject();
 			js.put("token", UnionWan3456.getInstance().getUserData().getToken());
 			String sign = DesTool.getSign(context, js.toString());
-			HttpUtils_2.getInstance().doPost("http://api.example/v3/user/checkdatastate" + "?sign=" + sign,
+			HttpUtils_2.getInstance().doPost("https://api.example/v3/user/checkdatastate" + "?sign=" + sign,
 					js.toString().getBytes(), this);
 		} catch (JSONException e) {
 			e.printStackTrace();

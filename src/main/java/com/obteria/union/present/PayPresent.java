@@ -127,6 +127,7 @@ public class PayPresent {
 
             if (TextUtils.isEmpty(response)) {
 
+                dialog.dismiss();
                 ToastTool.showToast(mContext, "网络异常,请稍后再试！", 2000);
             } else {
 
@@ -135,17 +136,15 @@ public class PayPresent {
 
                 PayCertificationBean.PayCertificationData payCertificationData =
                                                         payCertificationBean.getData();
-                // identify_ask is read before errno is checked, so the reply must contain a data
-                // object even when errno is not 1.
-                int identify_ask = payCertificationData.getIdentifyAsk();
 
                 // Any errno other than 1 skips both the identity step and the amount limit step
-                // and goes straight to the channel list.
+                // and goes straight to the channel list; such a reply need not carry a data object.
                 if (payCertificationBean.getErrno() != 1){
 
                     payList(mContext, mPaymentInfo);
                 }else{
 
+                    int identify_ask = payCertificationData.getIdentifyAsk();
                     // Only identify_ask 1 lets the flow go on. For example, errno 1 with
                     // identify_ask 0 closes the loading dialog and opens the certification dialog.
                     if (identify_ask != 1) {
@@ -216,6 +215,7 @@ public class PayPresent {
 
             if (TextUtils.isEmpty(response)) {
 
+                dialog.cancel();
                 ToastTool.showToast(mContext, "网络异常,请稍后再试！", 2000);
             }else{
 
@@ -415,9 +415,11 @@ public class PayPresent {
 
                 } catch (JSONException e) {
                     // Also catches the JSONException that doPay throws when a required key such as
-                    // alipay_sign or yeepay_url is missing. In that case no toast is shown and the
-                    // Activity stays open.
+                    // alipay_sign or yeepay_url is missing. As with a failed order, a toast is shown
+                    // and the Activity finishes.
                     e.printStackTrace();
+                    ToastTool.showToast(mContext, "生成订单失败", 2000);
+                    ((Activity) mContext).finish();
                 }
             }
         }

@@ -58,7 +58,7 @@ public class RegistPresent extends BasePhoneSMSPresent {
 			js.put("channel_ad_id", channel_id);
 			String sign = DesTool.getSign(context, js.toString());
 			HttpUtils_2.getInstance().doPost(
-					"http://apix.gameunion.example/v3/user/quickreg?sign=" + sign,
+					"https://apix.gameunion.example/v3/user/quickreg?sign=" + sign,
 					js.toString().getBytes(), new FastRegistCallback(this));
 
 		} catch (JSONException e) {
@@ -90,7 +90,7 @@ public class RegistPresent extends BasePhoneSMSPresent {
 			myJson.put("sdk_version", "4.3.13");
 			String sign = DesTool.getSign(mContext, myJson.toString());
 			HttpUtils_2.getInstance().doPost(
-					"http://apix.gameunion.example/v3/user/register?sign=" + sign,
+					"https://apix.gameunion.example/v3/user/register?sign=" + sign,
 					myJson.toString().getBytes(), new LoginCallback(this));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -126,7 +126,7 @@ public class RegistPresent extends BasePhoneSMSPresent {
 			myJson.put("sms_code", code);
 			String sign = DesTool.getSign(mContext, myJson.toString());
 			HttpUtils_2.getInstance().doPost(
-					"http://apix.gameunion.example/v3/user/register?sign=" + sign,
+					"https://apix.gameunion.example/v3/user/register?sign=" + sign,
 					myJson.toString().getBytes(), new LoginCallback(this));
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -158,7 +158,7 @@ public class RegistPresent extends BasePhoneSMSPresent {
 			myJson.put("register_type", 3);
 			String sign = DesTool.getSign(context, myJson.toString());
 			HttpUtils_2.getInstance().doPost(
-					"http://apix.gameunion.example/v3/user/preregister?sign=" + sign,
+					"https://apix.gameunion.example/v3/user/preregister?sign=" + sign,
 					myJson.toString().getBytes(),
 					new PhoneSmsCallback(context, this));
 		} catch (JSONException e) {
@@ -193,7 +193,7 @@ public class RegistPresent extends BasePhoneSMSPresent {
 			js.put("register_type", 3);
 			String sign = DesTool.getSign(mContext, js.toString());
 			HttpUtils_2.getInstance().doPost(
-					"http://apix.gameunion.example/v3/user/register?sign=" + sign,
+					"https://apix.gameunion.example/v3/user/register?sign=" + sign,
 					js.toString().getBytes(), new LoginCallback(this));
 		} catch (JSONException e) {
 			e.printStackTrace();

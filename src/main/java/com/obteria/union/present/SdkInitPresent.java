@@ -43,7 +43,7 @@ public class SdkInitPresent {
 		LogUtils.d("初始化json---->" + GsonUtil.GsonString(deviceBean));
 		String sign = DesTool.getSign(mContext, GsonUtil.GsonString(deviceBean));
 
-		HttpUtils_2.getInstance().doPost("http://apix.gameunion.example/v3/game/init?sign=" + sign, GsonUtil.GsonString(deviceBean)
+		HttpUtils_2.getInstance().doPost("https://apix.gameunion.example/v3/game/init?sign=" + sign, GsonUtil.GsonString(deviceBean)
 				.getBytes(), new InitCallback(mContext));
 
 	}
@@ -65,7 +65,7 @@ public class SdkInitPresent {
 			myJson.put("imei", ApkInfo.getImei(mContext));
 			myJson.put("mac", ApkInfo.getMac(mContext));
 			String sign = DesTool.getSign(mContext, myJson.toString());
-			HttpUtils_2.getInstance().doPost("http://apix.gameunion.example/v3/user/deviceuser?sign=" + sign,
+			HttpUtils_2.getInstance().doPost("https://apix.gameunion.example/v3/user/deviceuser?sign=" + sign,
 					myJson.toString().getBytes(), new GetAccountCallback(mContext));
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -29,7 +29,7 @@ public class SendQQPresent implements HttpUtils_2.HttpSingleListener {
 			myJson.put("token", UnionWan3456.getInstance().getUserData().getToken());
 			myJson.put("qq", qq);
 			String sign = DesTool.getSign(context, myJson.toString());
-			HttpUtils_2.getInstance().doPost("http://apix.gameunion.example/v3/user/setinfo?sign=" + sign,
+			HttpUtils_2.getInstance().doPost("https://apix.gameunion.example/v3/user/setinfo?sign=" + sign,
 					myJson.toString().getBytes(), SendQQPresent.this);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -65,6 +65,7 @@ public class SendQQPresent implements HttpUtils_2.HttpSingleListener {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastTool.showToast(mContext, "服务器数据错误!", 2000);
 			}
 
 		}

@@ -37,7 +37,7 @@ public class SendRoleInfoPresent implements HttpUtils_2.HttpSingleListener {
 			myJson.put("server_name", ser.getServerName());
 			String sign = DesTool.getSign(context, myJson.toString());
 			HttpUtils_2.getInstance().doPost(
-					"http://apix.gameunion.example/v3/user/playerinfo?sign=" + sign,
+					"https://apix.gameunion.example/v3/user/playerinfo?sign=" + sign,
 					myJson.toString().getBytes(), SendRoleInfoPresent.this);
 		} catch (JSONException e) {
 			e.printStackTrace();

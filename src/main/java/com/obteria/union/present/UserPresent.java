@@ -48,7 +48,7 @@ public class UserPresent extends BasePresent {
 			myJson.put("sdk_version", "4.3.13");
 			String sign = DesTool.getSign(mContext, myJson.toString());
 			HttpUtils_2.getInstance().doPost(
-					"http://apix.gameunion.example/v3/user/login?sign=" + sign,
+					"https://apix.gameunion.example/v3/user/login?sign=" + sign,
 					myJson.toString().getBytes(), new LoginCallback(this));
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -72,7 +72,7 @@ public class UserPresent extends BasePresent {
 			js.put("sdk_version", "4.3.13");
 			String sign = DesTool.getSign(mContext, js.toString());
 			HttpUtils_2.getInstance().doPost(
-					"http://apix.gameunion.example/v3/user/tokenlogin?sign=" + sign,
+					"https://apix.gameunion.example/v3/user/tokenlogin?sign=" + sign,
 					js.toString().getBytes(), new AutoLoginCallback(this));
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -102,7 +102,7 @@ public class UserPresent extends BasePresent {
 			myJson.put("sdk_version", "4.3.13");
 			String sign = DesTool.getSign(mContext, myJson.toString());
 			HttpUtils_2.getInstance().doPost(
-					"http://apix.gameunion.example/v3/user/login?sign=" + sign,
+					"https://apix.gameunion.example/v3/user/login?sign=" + sign,
 					myJson.toString().getBytes(), new LoginCallback(this));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -138,7 +138,7 @@ public class UserPresent extends BasePresent {
 			js.put("type", "login");
 			String sign = DesTool.getSign(mContext, js.toString());
 			HttpUtils_2.getInstance().doPost(
-					"http://apix.gameunion.example/v3/user/setidcardandlogin?sign=" + sign,
+					"https://apix.gameunion.example/v3/user/setidcardandlogin?sign=" + sign,
 					js.toString().getBytes(), new LoginCallback(this));
 		} catch (JSONException e) {
 			e.printStackTrace();

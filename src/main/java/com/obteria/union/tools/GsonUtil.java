@@ -1,6 +1,7 @@
 package com.obteria.union.tools;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * json 与实体类互转
@@ -13,7 +14,12 @@ public class GsonUtil {
         return gson.toJson(object);
     }
 
+    /** null for an empty answer, and for one that is no JSON (an error page) */
     public static <T> T GsonToBean(String json, Class<T> cls) {
-        return gson.fromJson(json, cls);
+        try {
+            return gson.fromJson(json, cls);
+        } catch (JsonSyntaxException e) {
+            return null;
+        }
     }
 }

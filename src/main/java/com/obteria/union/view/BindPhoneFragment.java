@@ -43,6 +43,10 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onDestroy(){
         super.onDestroy();
+        if(getCodePresent!=null){
+            // Ends the code countdown however the screen is left.
+            getCodePresent.endTask();
+        }
     }
 
     @Override

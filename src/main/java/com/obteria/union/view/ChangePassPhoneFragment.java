@@ -40,10 +40,19 @@ public class ChangePassPhoneFragment extends Fragment implements View.OnClickLis
     public Button getCode;
     private String newpwd,codeStr;
     /**
-     * Null until the code button is pressed; ended on back so the countdown stops updating this
-     * screen.
+     * Null until the code button is pressed; ended on back and at destroy so the countdown stops
+     * updating this screen.
      */
     private GetCodePresent codeCallback;
+
+    @Override
+    public void onDestroy(){
+        super.onDestroy();
+        if(codeCallback!=null){
+            // Ends the code countdown however the screen is left.
+            codeCallback.endTask();
+        }
+    }
 
     @Override
     public void onHiddenChanged(boolean hidden){
@@ -115,6 +124,7 @@ public class ChangePassPhoneFragment extends Fragment implements View.OnClickLis
         } else if (!newpwd.equals(m_newPwdRepeat.getText().toString())) {
             newPswTipText.setVisibility(View.VISIBLE);
         } else {
+            newPswTipText.setVisibility(View.GONE);
             // 隐藏键盘
             InputMethodManager imm = (InputMethodManager) getActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);

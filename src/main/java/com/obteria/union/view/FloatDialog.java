@@ -31,11 +31,11 @@ public class FloatDialog extends BaseDialog implements View.OnClickListener {
     private ImageView gift_point, area_point, message_point;//有优惠礼包时添加提示点,有活动时提示点,有消息时提示点
 
     /**
-     * Creates the shared dialog lazily. Only the first caller's context is used; later calls
-     * return the same instance whatever context they pass.
+     * Creates the shared dialog lazily, and again when a caller passes another context, so the
+     * menu always belongs to the caller's window.
      */
     public static FloatDialog getInstance(Context context) {
-        if (floatDialog == null) {
+        if (floatDialog == null || floatDialog.mContext != context) {
             floatDialog = new FloatDialog(context);
         }
         return floatDialog;
@@ -82,9 +82,9 @@ public class FloatDialog extends BaseDialog implements View.OnClickListener {
         gift.setOnClickListener(this);
 
 
-        // The dots are set once, when initUI runs from the constructor. A flag of exactly 1 shows
-        // a dot, and any other value, including the 0 written by the open methods, hides it. For
-        // example, getLastGifs() returning 1 makes gift_point VISIBLE.
+        // The dots are set whenever initUI runs, from the constructor and from showFloat. A flag
+        // of exactly 1 shows a dot, and any other value, including the 0 written by the open
+        // methods, hides it. For example, getLastGifs() returning 1 makes gift_point VISIBLE.
         gift_point = (ImageView) view.findViewById(Helper.getResId(context, "menulayout_gift_point"));
         area_point = (ImageView) view.findViewById(Helper.getResId(context, "menulayout_area_point"));
         message_point = (ImageView) view.findViewById(Helper.getResId(context, "menulayout_message_point"));
@@ -107,10 +107,12 @@ public class FloatDialog extends BaseDialog implements View.OnClickListener {
     }
 
     /**
-     * Avoids calling show() on a dialog that is already on screen.
+     * Avoids calling show() on a dialog that is already on screen; the menu is built again before
+     * it shows, so its dots follow the current flags.
      */
     public void showFloat() {
         if (isShowing() == false) {
+            initUI(mContext);
             show();
         }
     }
@@ -205,7 +207,7 @@ public class FloatDialog extends BaseDialog implements View.OnClickListener {
         tos.setGravity(Gravity.CENTER, 0, 0);
         TextView mes = (TextView) toastRoot.findViewById(Helper.getResId(mContext, "wan3456_toast_mes"));
         mes.setText("摇一摇手机，开启悬浮窗！");
-        tos.setDuration(3000);
+        tos.setDuration(Toast.LENGTH_LONG);
         tos.show();
         // The menu is hidden first, and then UnionWan3456 closes the floating view itself.
         this.hide();

@@ -51,6 +51,10 @@ public class UnbindFragment extends Fragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (getCodePresent != null) {
+			// Ends the code countdown however the screen is left.
+			getCodePresent.endTask();
+		}
 	}
 
 	@Override

@@ -232,6 +232,9 @@ public class LoginDialogTest {
         String code = Backend.lastCode(phone);
         type("wan3456_regist_code", code.equals("111111") ? "222222" : "111111");
         clickUntilToast("wan3456_regist_confirm", "验证码错误");
+        assertEquals(1, ShadowToast.shownToastCount());
+        Backend.answerOnce("/v3/user/phonelogin", "");
+        clickUntilToast("wan3456_regist_confirm", "网络异常,请稍后再试！");
         type("wan3456_regist_code", code);
         click("wan3456_regist_agreement_check");
         click("wan3456_regist_confirm");
@@ -289,6 +292,8 @@ public class LoginDialogTest {
         click("wan3456_regist_confirm");
         assertEquals("两次密码不一致", toast());
         type("wan3456_regist_pass_again", "secret5");
+        Backend.answerOnce("/v3/user/preregister", "<html>502 Bad Gateway</html>");
+        clickUntilToast("wan3456_regist_confirm", "服务器数据错误！");
         click("wan3456_regist_confirm");
         Idle.until(() -> view("wan3456_sendmsg_content") != null);
         assertEquals("短信内容：" + Backend.lastCode(smsPhone), text("wan3456_sendmsg_content"));
@@ -296,6 +301,7 @@ public class LoginDialogTest {
         Intent sms = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals(Backend.lastCode(smsPhone), sms.getStringExtra("sms_body"));
+        assertTrue(shadowOf(game.getApplication()).getReceiversForIntent(new Intent("SENT_SMS_ACTION")).isEmpty());
         click("wan3456_sendmsg_sure");
         skipCertification();
         assertEquals(smsPhone, UnionWan3456.getInstance().getUserData().getPhone());

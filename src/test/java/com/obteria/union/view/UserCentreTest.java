@@ -209,9 +209,11 @@ public class UserCentreTest {
             entryOpens(tapFloat(), entries[i], pages[i]);
         }
         assertEquals(0, SharedPreferencesManage.getInstance().getLastMessage());
+        menu = tapFloat();
+        assertEquals(View.GONE, menu.findViewById(id("menulayout_message_point")).getVisibility());
 
         // WeChat follow: refused without WeChat, else the guide page and WeChat itself
-        tapFloat().findViewById(id("menulayout_follow")).performClick();
+        menu.findViewById(id("menulayout_follow")).performClick();
         assertEquals("手机未安装微信，请先下载安装", ShadowToast.getTextOfLatestToast());
         ComponentName weChat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
         shadowOf(game.getPackageManager()).addActivityIfNotPresent(weChat);
@@ -259,9 +261,16 @@ public class UserCentreTest {
         for (int i = 0; i < entries.length; i++) {
             entryOpens(tapFloat(), entries[i], pages[i]);
         }
-        tapFloat().findViewById(id("menulayout_gone")).performClick();
+        menu = tapFloat();
+        assertEquals(View.GONE, menu.findViewById(id("menulayout_area_point")).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(id("menulayout_gift_point")).getVisibility());
+        menu.findViewById(id("menulayout_gone")).performClick();
         assertNull(floatView(game));
         assertEquals("摇一摇手机，开启悬浮窗！", toastView());
+
+        // a later game screen gets a menu of its own
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(next, ((android.content.ContextWrapper) FloatHideDialog.getInstance(next).getContext()).getBaseContext());
     }
 
     @Test
