@@ -218,7 +218,7 @@ public class RegistPresent extends BasePhoneSMSPresent {
 		ca.setTime(new Date());
 		int year = ca.get(Calendar.YEAR);
 		int week_of_year = ca.get(Calendar.WEEK_OF_YEAR);
-		int total_week_year = ca.get(Calendar.YEAR);
+		int total_week_year = ca.getWeekYear();
 		String format = total_week_year + "_" + week_of_year;
 
 		// 更新一周注册的数据

@@ -219,7 +219,7 @@ public class Helper {
 	 */
 	public static boolean enableRegist(Context context) {
 		Calendar ca = Calendar.getInstance();
-		String week = ca.get(Calendar.YEAR) + "_" + ca.get(Calendar.WEEK_OF_YEAR);
+		String week = ca.getWeekYear() + "_" + ca.get(Calendar.WEEK_OF_YEAR);
 		int num = Math.max(context.getSharedPreferences("yssdk_info", Context.MODE_PRIVATE).getInt(week, 0),
 				Tool.getRegisterNum(week));
 		return num < MAX_REGIST_PER_WEEK;
