@@ -74,12 +74,6 @@ public class UserCentreTest {
     public void setUp() throws Exception {
         sdk = Union.newSdk();
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        // the menus are built once per game: a new game gets new ones
-        for (Class<?> menu : new Class<?>[]{FloatDialog.class, FloatHideDialog.class}) {
-            java.lang.reflect.Field field = menu.getDeclaredField("floatDialog");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
         sdk.initSdk(game, 0, (code, msg) -> heard.add("init " + code));
         sdk.setUserListener(game, Union.listener(heard));
         Idle.until(() -> heard.contains("init 1"));
