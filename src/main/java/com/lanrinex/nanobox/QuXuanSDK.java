@@ -45,7 +45,7 @@ public class QuXuanSDK {
 	 * Request code sent with both permissions in PERMISSION_LIST, not only phone state;
 	 * onRequestPermissionResult does not inspect it.
 	 */
-	private static final int READ_PHONE_STATE_PERMISSION_REQUEST_CODE = 53219;
+	private static final int PERMISSION_REQUEST_CODE = 53219;
 
 	private static final String NOTIFY_URL = "http://notify.example:8001/api/notify/platform_mark/maqxuan";
 
@@ -88,7 +88,7 @@ public class QuXuanSDK {
             // Cleared so a dialog flag left from an earlier attempt does not stop the polling
             // loop.
             isShowDialog = false;
-            PermissionUtils.requestMorePermissions(NaNoSDK.getInstance().getActivity(), PERMISSION_LIST, READ_PHONE_STATE_PERMISSION_REQUEST_CODE);
+            PermissionUtils.requestMorePermissions(NaNoSDK.getInstance().getActivity(), PERMISSION_LIST, PERMISSION_REQUEST_CODE);
             postDelayedInit();
         }
 	}
@@ -107,7 +107,7 @@ public class QuXuanSDK {
             public void run() {
                 List<String> needRequestPermissionList = PermissionUtils.checkMorePermissions(NaNoSDK.getInstance().getActivity(), PERMISSION_LIST);
                 if(needRequestPermissionList.size() != 0){
-                    PermissionUtils.requestMorePermissions(NaNoSDK.getInstance().getActivity(), PERMISSION_LIST, READ_PHONE_STATE_PERMISSION_REQUEST_CODE);
+                    PermissionUtils.requestMorePermissions(NaNoSDK.getInstance().getActivity(), PERMISSION_LIST, PERMISSION_REQUEST_CODE);
                     PermissionUtils.checkMorePermissions(NaNoSDK.getInstance().getActivity(), PERMISSION_LIST, new PermissionUtils.PermissionCheckCallBack() {
                         @Override
                         public void onHasPermission() {
@@ -255,12 +255,10 @@ public class QuXuanSDK {
 		});
 
 		// Init SDK
-		String CommonSDK_AppID = QdPlatInfo.getCommAppid(activity);
-		String CommonSDK_AppKey = QdPlatInfo.getCommAppkey(activity);
 		// The app id and key come from QdPlatInfo for this activity; all later results arrive
 		// through this single callback, keyed by iFuncId.
 		QCentroSDK.getInstance().initSDK(activity,
-				CommonSDK_AppID, CommonSDK_AppKey,
+				QdPlatInfo.getCommAppid(activity), QdPlatInfo.getCommAppkey(activity),
 				new ICommonCallback() {
 
 					@Override
@@ -302,7 +300,7 @@ public class QuXuanSDK {
                             // Proceeds only when every extra value is non-null and non-empty;
                             // otherwise the login is dropped silently and state stays at
                             // StateLogin.
-                            if(checkBundleNull(extra)){
+                            if(isBundleComplete(extra)){
                                 state = SDKState.StateLogined;
                                 VerifyToken verifyToken = new VerifyToken();
                                 verifyToken.setUserId(extra.getString("uid"));
@@ -550,7 +548,7 @@ public class QuXuanSDK {
 	 * Returns true when the bundle is non-null and every value is non-null with a non-empty string
 	 * form; an empty bundle returns true.
 	 */
-	private Boolean checkBundleNull(Bundle information) {
+	private Boolean isBundleComplete(Bundle information) {
 		if (information != null) {
 			for (String key : information.keySet()) {
 				if (information.get(key) == null) {
