@@ -44,15 +44,15 @@ public class LoginDialog extends Dialog{
 	
 	private void initUI(Context context){
 		setContentView(Helper.getLayoutId(context, "yssdk_yyb_login_dialog_land"));
-		LinearLayout linearLayout = (LinearLayout)findViewById(Helper.getResId(context,"yssdk_login_dialog"));
+		LinearLayout linearLayout = findViewById(Helper.getResId(context,"yssdk_login_dialog"));
 		// The cast requires the panel's parent to be a LinearLayout; any other parent throws
 		// ClassCastException.
 		LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams)linearLayout.getLayoutParams();
 		linearParams.topMargin = LOGIN_TOPMARGIN;
 		linearLayout.setLayoutParams(linearParams);
-		ImageButton qq_line = (ImageButton)findViewById(Helper.getResId(context, "yssdk_tologin_qq"));
-		ImageButton wx_line = (ImageButton)findViewById(Helper.getResId(context, "yssdk_tologin_wx"));
-		qq_line.setOnClickListener(new View.OnClickListener() {
+		ImageButton qqButton = findViewById(Helper.getResId(context, "yssdk_tologin_qq"));
+		ImageButton wxButton = findViewById(Helper.getResId(context, "yssdk_tologin_wx"));
+		qqButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -62,7 +62,7 @@ public class LoginDialog extends Dialog{
 				YSDKApi.login(ePlatform.QQ);		
 			}
 		});
-		wx_line.setOnClickListener(new View.OnClickListener() {
+		wxButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();

@@ -600,8 +600,8 @@ public class Wan3456 extends BaseActivity {
 				JSONObject jobj = new JSONObject(content);
 				// getInt, getJSONObject and getString throw JSONException on missing keys; that is
 				// caught below, so no WebView is created.
-				int login_state = jobj.getInt("errno");
-				if (login_state != 1) {
+				int errno = jobj.getInt("errno");
+				if (errno != 1) {
 					// On failure, the server's msg is shown when present; otherwise a default text
 					// is used.
 					ToastTool.showToast(context, jobj.optString("msg","生成订单失败"), 2000);
@@ -649,17 +649,17 @@ public class Wan3456 extends BaseActivity {
 	 */
 	public class UnionUserCallback implements com.obteria.union.inter.UserCallBackListener {
 
-		private Context nContext;
+		private Context mContext;
 
 		public UnionUserCallback(Context context){
-			nContext = context;
+			mContext = context;
 		}
 
 		@Override
 		public void onLogout() {
 			// Only shows a toast; clearing token and notifying mUserBackListener are left to
 			// Wan3456.logout.
-			Toast.makeText(nContext, "登出成功", Toast.LENGTH_SHORT).show();
+			Toast.makeText(mContext, "登出成功", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -692,9 +692,9 @@ public class Wan3456 extends BaseActivity {
 	 * a message, clears token and reports failure.
 	 */
 	public class YYBUserListener implements UserListener {
-		private Context nContext;
+		private Context mContext;
 		public YYBUserListener(Context context){
-			nContext = context;
+			mContext = context;
 		}
 
 		// OnLoginNotify 为登录回包, 即用户在游戏登录界面, 点击QQ, weixin进行登录授权后
@@ -710,7 +710,7 @@ public class Wan3456 extends BaseActivity {
 					// already exists. The return bypasses the failure path below.
 					if (TextUtils.isEmpty(token)) {
 						LogUtils.d("1.7.0", "登录成功：" + ret.toString());
-						doYSLogin(nContext);
+						doYSLogin(mContext);
 					}
 					return;
 				case 1001:
@@ -727,12 +727,12 @@ public class Wan3456 extends BaseActivity {
 					break;
 				case 2000:
 					ysUser.setMsg("未安装微信！");
-					Toast.makeText(nContext, "手机未安装微信软件！", Toast.LENGTH_SHORT)
+					Toast.makeText(mContext, "手机未安装微信软件！", Toast.LENGTH_SHORT)
 							.show();
 					break;
 				case 2001:
 					ysUser.setMsg("微信版过低，请下载最新微信版本！");
-					Toast.makeText(nContext, "微信版过低，请下载最新微信版本！",
+					Toast.makeText(mContext, "微信版过低，请下载最新微信版本！",
 							Toast.LENGTH_SHORT).show();
 					break;
 				case 2002:
@@ -757,13 +757,13 @@ public class Wan3456 extends BaseActivity {
 
 		// OnRelationNotify 为查询朋友关系包
 		@Override
-		public void OnRelationNotify(UserRelationRet arg0) {
+		public void OnRelationNotify(UserRelationRet relationRet) {
 			LogUtils.d("1.7.0", "OnRelationNotify");
 		}
 
 		// OnWakeupNotify 为wakeup包
 		@Override
-		public void OnWakeupNotify(WakeupRet arg0) {
+		public void OnWakeupNotify(WakeupRet wakeupRet) {
 			LogUtils.d("1.7.0", "OnWakeupNotify");
 		}
 	}

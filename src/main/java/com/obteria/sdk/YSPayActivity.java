@@ -156,7 +156,7 @@ public class YSPayActivity extends Activity implements View.OnClickListener,
         	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-		LinearLayout pay_lin = (LinearLayout) findViewById(Helper.getResId(this, "wan3456_pay_line"));
+		LinearLayout pay_lin = findViewById(Helper.getResId(this, "wan3456_pay_line"));
 		int width=0;
 		// Panel width is 90% of the screen width in portrait and 60% otherwise; for example, a
 		// 1080px-wide screen gives 972px in portrait.
@@ -169,10 +169,10 @@ public class YSPayActivity extends Activity implements View.OnClickListener,
 		params.width = width;
 		params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		pay_lin.setLayoutParams(params);
-		Button back = (Button) findViewById(Helper.getResId(this,"wan3456_pay_exsit" ));
+		Button back = findViewById(Helper.getResId(this,"wan3456_pay_exsit" ));
 		back.setOnClickListener(this);
-		TextView ybTextView = (TextView) findViewById(Helper.getResId(this,"wan3456_pay_yb" ));
-		TextView moneyTextView = (TextView) findViewById(Helper.getResId(this,"wan3456_pay_money" ));
+		TextView ybTextView = findViewById(Helper.getResId(this,"wan3456_pay_yb" ));
+		TextView moneyTextView = findViewById(Helper.getResId(this,"wan3456_pay_money" ));
 
 		// Uses the integer part of the amount times 10, so an amount of 6 shows "x 60".
 		ybTextView.setText(mPaymentInfo.getItemName() + " x "
@@ -181,7 +181,7 @@ public class YSPayActivity extends Activity implements View.OnClickListener,
 		moneyTextView.setText("￥" + mPaymentInfo.getAmount() + ".00");
 		
 	
-		GridView gridView = (GridView) findViewById(Helper.getResId(this, "wan3456_pay_gridview"));
+		GridView gridView = findViewById(Helper.getResId(this, "wan3456_pay_gridview"));
 		// A transparent selector hides the default highlight when a method cell is tapped.
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		PayGridAdapter payGridAdapter = new PayGridAdapter(this, mPayList);
@@ -297,9 +297,9 @@ public class YSPayActivity extends Activity implements View.OnClickListener,
 		sDialog.setCanceledOnTouchOutside(false);
 		sDialog.setContentView(Helper.getLayoutId(YSPayActivity.this,
 				"wan3456_yyb_pay_static_view"));
-		Button ok = (Button) sDialog.findViewById(Helper.getResId(
+		Button ok = sDialog.findViewById(Helper.getResId(
 				YSPayActivity.this, "wan3456_paystatic_ok"));
-		TextView title = (TextView)sDialog.findViewById(Helper.getResId(YSPayActivity.this, "wan3456_paystatic_mes"));
+		TextView title = sDialog.findViewById(Helper.getResId(YSPayActivity.this, "wan3456_paystatic_mes"));
 		if(type==PAY_FINISH){
 			title.setText("充值完成,请返回游戏重新支付！");
 		}else if(type==PAY_CANCLE){

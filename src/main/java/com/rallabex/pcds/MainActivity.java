@@ -90,11 +90,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	private void initView(){
 
-		Button initBtn = (Button) findViewById(com.tencent.tmgp.wzjhhjj.R.array.com_tencent_ysdk_identity_type_str_arr);
-		Button login = (Button) findViewById(R.id.login);
-		Button pay = (Button) findViewById(R.id.pay);
-		Button logout = (Button) findViewById(R.id.logout);
-		Button vplayer = (Button) findViewById(R.id.vplayer);
+		Button initBtn = findViewById(R.id.init);
+		Button login = findViewById(R.id.login);
+		Button pay = findViewById(R.id.pay);
+		Button logout = findViewById(R.id.logout);
+		Button vplayer = findViewById(R.id.vplayer);
 		findViewById(R.id.userCenter).setOnClickListener(this);
 
 		initBtn.setOnClickListener(this);
@@ -103,8 +103,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		logout.setOnClickListener(this);
 		vplayer.setOnClickListener(this);
 
-		TextView tx = (TextView) findViewById(R.id.version);
-		tx.setText("SDK版本号 1.7.0");
+		TextView versionText = findViewById(R.id.version);
+		versionText.setText("SDK版本号 1.7.0");
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// Dispatches by view id; an id that matches no case falls to the empty default and does
 		// nothing.
 		switch (v.getId()) {
-			case com.tencent.tmgp.wzjhhjj.R.array.com_tencent_ysdk_identity_type_str_arr:
+			case R.id.init:
 				doSdkInit();
 				break;
 			case R.id.login:
@@ -252,7 +252,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 		});
 
-		dialog.setContentView(com.tencent.tmgp.wzjhhjj.R.layout.com_tencent_ysdk_msgbox_popwindow_view);
+		dialog.setContentView(R.layout.com_tencent_ysdk_msgbox_popwindow_view);
 	}
 
 	private void dismissLoading(String mes){

@@ -33,7 +33,7 @@ public class DemoStart {
     public void start() throws Exception {
         Backend.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.findViewById(com.tencent.tmgp.wzjhhjj.R.array.com_tencent_ysdk_identity_type_str_arr).performClick();
+        activity.findViewById(com.lantetra.ys.R.id.init).performClick();
         Idle.until(() -> ShadowToast.getTextOfLatestToast() != null);
         System.out.println("init: " + ShadowToast.getTextOfLatestToast());
 

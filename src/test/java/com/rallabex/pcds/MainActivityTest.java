@@ -54,7 +54,7 @@ import testsupport.Idle;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static final int INIT = com.tencent.tmgp.wzjhhjj.R.array.com_tencent_ysdk_identity_type_str_arr;
+    private static final int INIT = R.id.init;
     private MainActivity activity;
 
     @BeforeClass

@@ -10,8 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.obteria.union.tools.Helper;
 
@@ -55,9 +53,9 @@ public class PayGridAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					Helper.getLayoutId(context, "wan3456_yyb_pay_item"), null);
 			holder = new PayWayView();
-			holder.name = (TextView) convertView.findViewById(Helper.getResId(context, "wan3456_yyb_pay_name"));
-			holder.payIcon = (ImageView) convertView.findViewById(Helper.getResId(context, "wan3456_yyb_pay_icon"));
-			holder.discountText = (TextView) convertView.findViewById(Helper.getResId(context, "wan3456_yyb_pay_discount"));
+			holder.name = convertView.findViewById(Helper.getResId(context, "wan3456_yyb_pay_name"));
+			holder.payIcon = convertView.findViewById(Helper.getResId(context, "wan3456_yyb_pay_icon"));
+			holder.discountText = convertView.findViewById(Helper.getResId(context, "wan3456_yyb_pay_discount"));
 			convertView.setTag(holder);
 		} else {
 			holder = (PayWayView) convertView.getTag();

@@ -29,7 +29,7 @@ public class ExceptionPresent implements HttpUtils_2.HttpSingleListener{
     @SneakyThrows
     public void putException(String errorLog){
 
-        MyJSONObject MyJSONObject = new MyJSONObject();
+        MyJSONObject json = new MyJSONObject();
                TreeMap<String, Object> treeMap = new TreeMap();
                treeMap.put("channel_ad_id", String.valueOf(Helper
                        .getChannelId(mContext)));
@@ -40,13 +40,13 @@ public class ExceptionPresent implements HttpUtils_2.HttpSingleListener{
                treeMap.put("sdk_version", "2.0");
                for (Map.Entry<String, Object> entry : treeMap.entrySet()) {
                    try {
-                       MyJSONObject.put(entry.getKey(), entry.getValue());
+                       json.put(entry.getKey(), entry.getValue());
                    } catch (JSONException e) {
                        e.printStackTrace();
                    }
                }
 
-               String sign = DesTool.getSign(mContext, MyJSONObject.toString());
+               String sign = DesTool.getSign(mContext, json.toString());
 
                File log = new File(errorLog);
 

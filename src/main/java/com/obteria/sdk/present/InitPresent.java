@@ -34,20 +34,20 @@ public class InitPresent implements HttpUtils_2.HttpSingleListener {
     public void init (Context context) {
         mContext = context;
         try {
-            MyJSONObject MyJSONObject = new MyJSONObject();
-            MyJSONObject.put("channel_ad_id", Tool.getConfigId(context, "channelAdId"));
-            MyJSONObject.put("random_id", DeviceUtils.getAndroidID());
-            MyJSONObject.put("imei", DeviceUtils.getImei());
-            MyJSONObject.put("mac", DeviceUtils.getMacAddress());
-            MyJSONObject.put("brand", DeviceUtils.getManufacturer());
-            MyJSONObject.put("model", DeviceUtils.getModel());
-            MyJSONObject.put("net_type", Tool.getCurrentNetworkType(context));
-            MyJSONObject.put("game_version", DeviceUtils.getGameVersion());
-            MyJSONObject.put("sdk_version", "1.7.0");
-            MyJSONObject.put("os_version", DeviceUtils.getSDKVersion());
-            MyJSONObject.put("phone",DeviceUtils.getPhoneNumber(context));
-            String sign = DesTool.getSign(context, MyJSONObject.toString());
-            HttpUtils_2.getInstance().doPost("https://api.example/v3/game/init?sign=" + sign, MyJSONObject, this);
+            MyJSONObject json = new MyJSONObject();
+            json.put("channel_ad_id", Tool.getConfigId(context, "channelAdId"));
+            json.put("random_id", DeviceUtils.getAndroidID());
+            json.put("imei", DeviceUtils.getImei());
+            json.put("mac", DeviceUtils.getMacAddress());
+            json.put("brand", DeviceUtils.getManufacturer());
+            json.put("model", DeviceUtils.getModel());
+            json.put("net_type", Tool.getCurrentNetworkType(context));
+            json.put("game_version", DeviceUtils.getGameVersion());
+            json.put("sdk_version", "1.7.0");
+            json.put("os_version", DeviceUtils.getSDKVersion());
+            json.put("phone",DeviceUtils.getPhoneNumber(context));
+            String sign = DesTool.getSign(context, json.toString());
+            HttpUtils_2.getInstance().doPost("https://api.example/v3/game/init?sign=" + sign, json, this);
         } catch (JSONException e) {
             e.printStackTrace();
             LogUtils.d("1.7.0", "获取参数异常------");

@@ -169,8 +169,8 @@ public class PayPresent {
                         if (jsonData.optBoolean("is_pay_success")) {
                             ToastUtils.showShort("充值完成");
                         } else {
-                            boolean isPayPay = jsonData.optBoolean("switch");
-                            if (!isPayPay) {
+                            boolean switchToPayList = jsonData.optBoolean("switch");
+                            if (!switchToPayList) {
                                 String ys_order_id = jsonData.optString("order_id");
                                 yybPay(mPaymentInfo, ys_order_id);
                             } else {

@@ -47,8 +47,8 @@ public class SendRoleInfoPresent implements HttpUtils_2.HttpSingleListener {
             mChooseSerCallBackListener.callback(20);
         } else {
             try {
-                JSONObject geter = new JSONObject(response);
-                int errno = geter.getInt("errno");
+                JSONObject json = new JSONObject(response);
+                int errno = json.getInt("errno");
                 if (errno != 1) {
                     mChooseSerCallBackListener.callback(20);
                 } else {

@@ -16,8 +16,8 @@ public class LogUtils {
 		LogCacheUtils.d(version, msg);
 	}
 
-	public static void d(String TAG, String msg) {
-		LogCacheUtils.d(TAG, msg);
+	public static void d(String tag, String msg) {
+		LogCacheUtils.d(tag, msg);
 	}
 
 	public static void e(int type, String msg) {
