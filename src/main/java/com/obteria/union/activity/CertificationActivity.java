@@ -46,7 +46,7 @@ public class CertificationActivity extends Activity implements OnClickListener, 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(Helper.getLayoutId(this, "wan3456_view_certification"));
-		LinearLayout lin = (LinearLayout) findViewById(Helper.getResId(this, "wan3456_login_manual_line"));
+		LinearLayout lin = findViewById(Helper.getResId(this, "wan3456_login_manual_line"));
 		ViewGroup.LayoutParams layoutParams = lin.getLayoutParams();
 		// The container takes 90% of the screen width in portrait and 55% in landscape; a
 		// 1080px-wide portrait screen gives (int)(1080 * 0.9) = 972.
@@ -60,10 +60,10 @@ public class CertificationActivity extends Activity implements OnClickListener, 
 	}
 
 	private void initView() {
-		nameEt = (EditText) findViewById(Helper.getResId(this, "wan3456_login_name"));
-		numEt = (EditText) findViewById(Helper.getResId(this, "wan3456_login_num"));
-		sumbitBtn = (Button) findViewById(Helper.getResId(this, "wan3456_certificat_sumbit"));
-		ignoreBtn = (Button) findViewById(Helper.getResId(this, "wan3456_certificat_ignore"));
+		nameEt = findViewById(Helper.getResId(this, "wan3456_login_name"));
+		numEt = findViewById(Helper.getResId(this, "wan3456_login_num"));
+		sumbitBtn = findViewById(Helper.getResId(this, "wan3456_certificat_sumbit"));
+		ignoreBtn = findViewById(Helper.getResId(this, "wan3456_certificat_ignore"));
 		// The second button is relabelled here, but its click handler only calls finish().
 		ignoreBtn.setText("返回");
 		sumbitBtn.setOnClickListener(this);

@@ -119,22 +119,22 @@ public class InfoActivity extends FragmentActivity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(Helper.getLayoutId(this, "wan3456_activity_info"));
 
-		ImageButton moreBtn = (ImageButton) findViewById(Helper.getResId(this, "wan3456_info_morebtn"));
+		ImageButton moreBtn = findViewById(Helper.getResId(this, "wan3456_info_morebtn"));
 		moreBtn.setOnClickListener(this);
-		ImageButton closeBtn = (ImageButton) findViewById(Helper.getResId(this, "wan3456_info_closebtn"));
+		ImageButton closeBtn = findViewById(Helper.getResId(this, "wan3456_info_closebtn"));
 		closeBtn.setOnClickListener(this);
-		titleTV = (TextView) findViewById(Helper.getResId(this, "wan3456_info_title"));
-		serviceTV = (TextView) findViewById(Helper.getResId(this, "wan3456_info_service"));
-		giftTV = (TextView) findViewById(Helper.getResId(this, "wan3456_info_gift"));
-		gameTV = (TextView) findViewById(Helper.getResId(this, "wan3456_info_game"));
-		accountTV = (TextView) findViewById(Helper.getResId(this, "wan3456_info_account"));
-		areaTV = (TextView) findViewById(Helper.getResId(this, "wan3456_info_area"));
+		titleTV = findViewById(Helper.getResId(this, "wan3456_info_title"));
+		serviceTV = findViewById(Helper.getResId(this, "wan3456_info_service"));
+		giftTV = findViewById(Helper.getResId(this, "wan3456_info_gift"));
+		gameTV = findViewById(Helper.getResId(this, "wan3456_info_game"));
+		accountTV = findViewById(Helper.getResId(this, "wan3456_info_account"));
+		areaTV = findViewById(Helper.getResId(this, "wan3456_info_area"));
 		serviceTV.setOnClickListener(this);
 		giftTV.setOnClickListener(this);
 		gameTV.setOnClickListener(this);
 		accountTV.setOnClickListener(this);
 		areaTV.setOnClickListener(this);
-		layoutTab = (LinearLayout) findViewById(Helper.getResId(this, "wan3456_info_tab"));
+		layoutTab = findViewById(Helper.getResId(this, "wan3456_info_tab"));
 		// A missing extra falls back to 0, the account screen.
 		int index = getIntent().getIntExtra(KEY_INDEX, 0);
 		setCurFragment(index);

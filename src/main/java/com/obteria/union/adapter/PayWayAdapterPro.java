@@ -58,9 +58,9 @@ public class PayWayAdapterPro extends BaseAdapter {
                     .from(context).inflate(
                             Helper.getLayoutId(context, "wan3456_paylist_view_portarit"), null);
             holder = new PayWayViewPro();
-            holder.name = (TextView) convertView.findViewById(Helper.getResId(context, "wan3456_pay_name"));
-            holder.payIcon = (ImageView) convertView.findViewById(Helper.getResId(context, "wan3456_pay_item_corner"));
-            holder.paySelect = (ImageView) convertView.findViewById(Helper.getResId(context, "wan3456_pay_select"));
+            holder.name = convertView.findViewById(Helper.getResId(context, "wan3456_pay_name"));
+            holder.payIcon = convertView.findViewById(Helper.getResId(context, "wan3456_pay_item_corner"));
+            holder.paySelect = convertView.findViewById(Helper.getResId(context, "wan3456_pay_select"));
             convertView.setTag(holder);
         } else {
             holder = (PayWayViewPro) convertView.getTag();

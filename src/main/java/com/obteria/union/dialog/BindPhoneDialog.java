@@ -72,8 +72,8 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
 	@Override
 	public void initUI(Context context) {
 		setContentView(Helper.getLayoutId(context, "wan3456_bindphone_dialog"));
-		ImageView imageView_logo = (ImageView) findViewById(Helper.getResId(context, "wan3456_findpass_logoview"));
-		TextView textView_logo = (TextView) findViewById(Helper.getResId(context, "wan3456_findpass_logotext"));
+		ImageView imageView_logo = findViewById(Helper.getResId(context, "wan3456_findpass_logoview"));
+		TextView textView_logo = findViewById(Helper.getResId(context, "wan3456_findpass_logotext"));
 		// When getIsHide() is true, the text view is shown in place of the image logo.
 		if (UnionWan3456.getInstance().getIsHide()) {
 			imageView_logo.setVisibility(View.GONE);
@@ -82,11 +82,11 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
 			imageView_logo.setVisibility(View.VISIBLE);
 			textView_logo.setVisibility(View.GONE);
 		}
-		Button back = (Button) findViewById(Helper.getResId(context, "wan3456_bindphone_back"));
-		Button submit = (Button) findViewById(Helper.getResId(context, "wan3456_bindphone_submit"));
-		getCode = (Button) findViewById(Helper.getResId(context, "wan3456_bindphone_getcode"));
-		edit_code = (EditText) findViewById(Helper.getResId(context, "wan3456_bindphone_code"));
-		edit_phone = (EditText) findViewById(Helper.getResId(context, "wan3456_bindphone_phone"));
+		Button back = findViewById(Helper.getResId(context, "wan3456_bindphone_back"));
+		Button submit = findViewById(Helper.getResId(context, "wan3456_bindphone_submit"));
+		getCode = findViewById(Helper.getResId(context, "wan3456_bindphone_getcode"));
+		edit_code = findViewById(Helper.getResId(context, "wan3456_bindphone_code"));
+		edit_phone = findViewById(Helper.getResId(context, "wan3456_bindphone_phone"));
 		back.setOnClickListener(this);
 		submit.setOnClickListener(this);
 		getCode.setOnClickListener(this);

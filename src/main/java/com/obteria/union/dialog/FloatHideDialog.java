@@ -54,19 +54,19 @@ public class FloatHideDialog extends BaseDialog implements View.OnClickListener 
 		// Inflated with a null parent. The content view is set only at the end, once all listeners
 		// and dots are ready.
 		View contentView = LayoutInflater.from(context).inflate(Helper.getLayoutId(context, "wan3456_menu_layout_hide"), null);
-		LinearLayout account = (LinearLayout) contentView.findViewById(Helper.getResId(context, "menulayout_account"));
+		LinearLayout account = contentView.findViewById(Helper.getResId(context, "menulayout_account"));
 		account.setOnClickListener(this);
-		LinearLayout gone = (LinearLayout) contentView.findViewById(Helper.getResId(context, "menulayout_gone"));
+		LinearLayout gone = contentView.findViewById(Helper.getResId(context, "menulayout_gone"));
 		gone.setOnClickListener(this);
-		LinearLayout area = (LinearLayout) contentView.findViewById(Helper.getResId(context, "menulayout_area"));
+		LinearLayout area = contentView.findViewById(Helper.getResId(context, "menulayout_area"));
 		area.setOnClickListener(this);
-		LinearLayout message = (LinearLayout) contentView.findViewById(Helper.getResId(context, "menulayout_message"));
+		LinearLayout message = contentView.findViewById(Helper.getResId(context, "menulayout_message"));
 		message.setOnClickListener(this);
-		LinearLayout gift = (LinearLayout) contentView.findViewById(Helper.getResId(context, "menulayout_gift"));
+		LinearLayout gift = contentView.findViewById(Helper.getResId(context, "menulayout_gift"));
 		gift.setOnClickListener(this);
-		gift_point = (ImageView) contentView.findViewById(Helper.getResId(context, "menulayout_gift_point"));
-		area_point = (ImageView) contentView.findViewById(Helper.getResId(context, "menulayout_area_point"));
-		message_point = (ImageView) contentView.findViewById(Helper.getResId(context, "menulayout_message_point"));
+		gift_point = contentView.findViewById(Helper.getResId(context, "menulayout_gift_point"));
+		area_point = contentView.findViewById(Helper.getResId(context, "menulayout_area_point"));
+		message_point = contentView.findViewById(Helper.getResId(context, "menulayout_message_point"));
 		// Dot visibility is read from the stored flags only here, when the menu is built (again
 		// by showFloat).
 		if (SharedPreferencesManage.getInstance().getLastGifs() == 1) {
@@ -145,7 +145,7 @@ public class FloatHideDialog extends BaseDialog implements View.OnClickListener 
 		Toast toast = new Toast(mContext);
 		toast.setView(toastRoot);
 		toast.setGravity(Gravity.CENTER, 0, 0);
-		TextView tv = (TextView) toastRoot.findViewById(Helper.getResId(mContext, "wan3456_toast_mes"));
+		TextView tv = toastRoot.findViewById(Helper.getResId(mContext, "wan3456_toast_mes"));
 		tv.setText("摇一摇手机，开启悬浮窗！");
 		toast.setDuration(Toast.LENGTH_LONG);
 		toast.show();

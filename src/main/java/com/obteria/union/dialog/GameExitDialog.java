@@ -46,14 +46,14 @@ public class GameExitDialog extends Dialog implements View.OnClickListener {
 		}
 		setCanceledOnTouchOutside(false);
 		setContentView(Helper.getLayoutId(mContext, "wan3456_dialog_exit"));
-		ImageView imageView_logo = (ImageView) findViewById(Helper.getResId(mContext, "wan3456_gameexit_logo"));
+		ImageView imageView_logo = findViewById(Helper.getResId(mContext, "wan3456_gameexit_logo"));
 		if (UnionWan3456.getInstance().getIsHide()) {
 			imageView_logo.setVisibility(View.GONE);
 		}
-		Button exit = (Button) findViewById(Helper.getResId(mContext, "wan3456_exit_exit"));
-		Button ct = (Button) findViewById(Helper.getResId(mContext, "wan3456_exit_continue"));
-		RelativeLayout to_recomand = (RelativeLayout) findViewById(Helper.getResId(mContext, "wan3456_exit_recommand"));
-		RelativeLayout to_gift = (RelativeLayout) findViewById(Helper.getResId(mContext, "wan3456_exit_gift"));
+		Button exit = findViewById(Helper.getResId(mContext, "wan3456_exit_exit"));
+		Button ct = findViewById(Helper.getResId(mContext, "wan3456_exit_continue"));
+		RelativeLayout to_recomand = findViewById(Helper.getResId(mContext, "wan3456_exit_recommand"));
+		RelativeLayout to_gift = findViewById(Helper.getResId(mContext, "wan3456_exit_gift"));
 		
 		to_gift.setClickable(true);
 		to_recomand.setClickable(true);

@@ -121,9 +121,9 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener,Dia
         this.setContentView(Helper.getLayoutId(context,"wan3456_view_notice"));
 
         // logo图标
-        ImageView imageView_logo = (ImageView) findViewById(Helper.getResId(mContext,"wan3456_notice_logoview"));
+        ImageView imageView_logo = findViewById(Helper.getResId(mContext,"wan3456_notice_logoview"));
         // logo文本
-        TextView textView_logo = (TextView) findViewById(Helper.getResId(mContext,"wan3456_notice_logotext"));
+        TextView textView_logo = findViewById(Helper.getResId(mContext,"wan3456_notice_logotext"));
 
         // 判断logo图标还是文本
         if(UnionWan3456.getInstance().getIsHide()) {
@@ -132,23 +132,23 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener,Dia
         }
 
         // 退出公告按钮
-        Button quit_btn = (Button) findViewById(Helper.getResId(context,"wan3456_notice_quit"));
+        Button quit_btn = findViewById(Helper.getResId(context,"wan3456_notice_quit"));
         quit_btn.setOnClickListener(this);
 
         // 不再显示
-        TextView checkBoxText = (TextView) findViewById(Helper.getResId(mContext,"wan3456_notice_checkbox_text"));
+        TextView checkBoxText = findViewById(Helper.getResId(mContext,"wan3456_notice_checkbox_text"));
         // Tapping the label toggles the same state as tapping the image, because onClick checks
         // both ids in one branch.
         checkBoxText.setOnClickListener(this);
 
         // Held in a field because onClick swaps its drawable; it starts with the unchecked image,
         // matching the initial false of isRemember.
-        checkBox = (ImageButton) findViewById(Helper.getResId(context,"wan3456_notice_checkbox"));
+        checkBox = findViewById(Helper.getResId(context,"wan3456_notice_checkbox"));
         checkBox.setBackground(mContext.getResources().getDrawable(Helper.getResDraw(mContext, "wan3456_re_check")));
         checkBox.setOnClickListener(this);
 
         // 公告
-        WebView webView = (WebView) findViewById(Helper.getResId(context,"wan3456_notice_webview"));
+        WebView webView = findViewById(Helper.getResId(context,"wan3456_notice_webview"));
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.getSettings().setJavaScriptEnabled(true);
         // The URL is the user data's message URL passed through Helper.getWebUrl; the client set
@@ -166,25 +166,25 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener,Dia
         // web view, so onClick serves both.
         this.setContentView(Helper.getLayoutId(context,"wan3456_view_notice_game"));
 
-        RelativeLayout bottomLayout = (RelativeLayout) findViewById(Helper.getResId(context,"wan3456_notice_bottom"));
+        RelativeLayout bottomLayout = findViewById(Helper.getResId(context,"wan3456_notice_bottom"));
         // The id of this bottom bar matches neither branch in onClick, so tapping it triggers no
         // action.
         bottomLayout.setOnClickListener(this);
 
         // 退出公告按钮
-        Button quit_btn = (Button) findViewById(Helper.getResId(context,"wan3456_notice_quit"));
+        Button quit_btn = findViewById(Helper.getResId(context,"wan3456_notice_quit"));
         quit_btn.setOnClickListener(this);
 
         // 不再显示
-        TextView checkBoxText = (TextView) findViewById(Helper.getResId(mContext,"wan3456_notice_checkbox_text"));
+        TextView checkBoxText = findViewById(Helper.getResId(mContext,"wan3456_notice_checkbox_text"));
         checkBoxText.setOnClickListener(this);
 
-        checkBox = (ImageButton) findViewById(Helper.getResId(context,"wan3456_notice_checkbox"));
+        checkBox = findViewById(Helper.getResId(context,"wan3456_notice_checkbox"));
         checkBox.setBackground(mContext.getResources().getDrawable(Helper.getResDraw(mContext, "wan3456_re_check")));
         checkBox.setOnClickListener(this);
 
         // 公告
-        CusWebView webView = (CusWebView) findViewById(Helper.getResId(context,"wan3456_notice_webview"));
+        CusWebView webView = findViewById(Helper.getResId(context,"wan3456_notice_webview"));
         // Rounds all four corners of the custom web view by 20, in units defined by CusWebView.
         webView.setRadius(20.0F, 20.0F, 20.0F, 20.0F);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");

@@ -87,13 +87,13 @@ public class PayCerticationDialog extends BaseDialog implements View.OnClickList
         // in.
         this.setContentView(Helper.getLayoutId(Utils.getApp(), "wan3456_view_certification"));
 
-        realNameET = (EditText) findViewById(Helper.getResId(Utils.getApp(), "wan3456_login_name"));
-        realCardEt = (EditText) findViewById(Helper.getResId(Utils.getApp(), "wan3456_login_num"));
+        realNameET = findViewById(Helper.getResId(Utils.getApp(), "wan3456_login_name"));
+        realCardEt = findViewById(Helper.getResId(Utils.getApp(), "wan3456_login_num"));
 
         // logo图标
-        ImageView imageView = (ImageView) findViewById(Helper.getResId(Utils.getApp(), "wan3456_certification_logo"));
+        ImageView imageView = findViewById(Helper.getResId(Utils.getApp(), "wan3456_certification_logo"));
         // 标题文本
-        TextView titleView = (TextView) findViewById(Helper.getResId(Utils.getApp(), "wan3456_certification_title"));
+        TextView titleView = findViewById(Helper.getResId(Utils.getApp(), "wan3456_certification_title"));
 
         // 判断logo图标还是文本
         if(UnionWan3456.getInstance().getIsHide()) {
@@ -102,9 +102,9 @@ public class PayCerticationDialog extends BaseDialog implements View.OnClickList
         }
 
         // 提交
-        Button sure = (Button) findViewById(Helper.getResId(Utils.getApp(), "wan3456_certificat_sumbit"));
+        Button sure = findViewById(Helper.getResId(Utils.getApp(), "wan3456_certificat_sumbit"));
         // 忽略
-        Button cancle = (Button) findViewById(Helper.getResId(Utils.getApp(), "wan3456_certificat_ignore"));
+        Button cancle = findViewById(Helper.getResId(Utils.getApp(), "wan3456_certificat_ignore"));
 
         sure.setOnClickListener(this);
         cancle.setOnClickListener(this);

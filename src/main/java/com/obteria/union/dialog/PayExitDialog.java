@@ -52,8 +52,8 @@ public class PayExitDialog extends Dialog {
             this.getWindow().setLayout(ScreenUtils.getScreenWidth() * 3 / 4,WindowManager.LayoutParams.WRAP_CONTENT);
         }
         this.setContentView(Helper.getLayoutId(mContext,"wan3456_pay_static_view"));
-        Button ok = (Button) findViewById(Helper.getResId(mContext, "wan3456_paystatic_ok"));
-        TextView title = (TextView) findViewById(Helper.getResId(mContext, "wan3456_paystatic_mes"));
+        Button ok = findViewById(Helper.getResId(mContext, "wan3456_paystatic_ok"));
+        TextView title = findViewById(Helper.getResId(mContext, "wan3456_paystatic_mes"));
         if(isPaySuccess) {
             // The amount is the order's getOrderAmount value shown as is, followed by the yuan
             // unit.

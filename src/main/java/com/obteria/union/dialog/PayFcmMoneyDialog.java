@@ -64,8 +64,8 @@ public class PayFcmMoneyDialog extends BaseDialog{
 
         this.setContentView(Helper.getLayoutId(context,"wan3456_view_paytips"));
 
-        ImageView imageView = (ImageView) findViewById(Helper.getResId(context, "wan3456_paytip_logo"));
-        TextView titleView = (TextView) findViewById(Helper.getResId(context, "wan3456_paytip_title"));
+        ImageView imageView = findViewById(Helper.getResId(context, "wan3456_paytip_logo"));
+        TextView titleView = findViewById(Helper.getResId(context, "wan3456_paytip_title"));
 
         // 判断logo图标还是文本
         if(UnionWan3456.getInstance().getIsHide()) {
@@ -73,10 +73,10 @@ public class PayFcmMoneyDialog extends BaseDialog{
             titleView.setVisibility(View.VISIBLE);
         }
 
-        Button sure = (Button) findViewById(Helper.getResId(context, "wan3456_loading_osure"));
+        Button sure = findViewById(Helper.getResId(context, "wan3456_loading_osure"));
         sure.setText("继续充值");
-        Button cancle = (Button) findViewById(Helper.getResId(context, "wan3456_loading_odimiss"));
-        TextView text = (TextView) findViewById(Helper.getResId(context,"wan3456_loading_omes"));
+        Button cancle = findViewById(Helper.getResId(context, "wan3456_loading_odimiss"));
+        TextView text = findViewById(Helper.getResId(context,"wan3456_loading_omes"));
         // The message text is taken unchanged from the server's limit data.
         text.setText(mPayFcmMoneyData.getMoneyMsg());
 

@@ -44,7 +44,7 @@ public class PayWebViewDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(false);
         setContentView(Helper.getLayoutId(mContext, "wan3456_pay_webview_dialog"));
-        mWebView = (WebView) findViewById(Helper.getResId(mContext, "wan3456_pay_webview"));
+        mWebView = findViewById(Helper.getResId(mContext, "wan3456_pay_webview"));
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

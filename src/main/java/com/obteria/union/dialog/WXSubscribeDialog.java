@@ -28,12 +28,12 @@ public class WXSubscribeDialog extends BaseDialog implements View.OnClickListene
 	public void initUI(Context context) {
 		super.initUI(context);
 		setContentView(Helper.getLayoutId(context, "wan3456_dialog_wxsubscribe"));
-		Button open = (Button) findViewById(Helper.getResId(context, "wan3456_wxsubscribe_open"));
-		Button close = (Button) findViewById(Helper.getResId(context, "wan3456_wxsubscribe_close"));
+		Button open = findViewById(Helper.getResId(context, "wan3456_wxsubscribe_open"));
+		Button close = findViewById(Helper.getResId(context, "wan3456_wxsubscribe_close"));
 		open.setOnClickListener(this);
 		close.setOnClickListener(this);
 		// 微信关注引导页
-		WebView webView = (WebView) findViewById(Helper.getResId(context, "wan3456_wxsubscribe_webview"));
+		WebView webView = findViewById(Helper.getResId(context, "wan3456_wxsubscribe_webview"));
 		webView.getSettings().setDefaultTextEncodingName("UTF-8");
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());

@@ -72,9 +72,9 @@ public class AutoLoginView implements View.OnClickListener {
         	ImageView imageView=view.findViewById(Helper.getResId(mContext, "wan3456_auto_icon"));
         	imageView.setBackgroundResource(Helper.getResDraw(mContext, "wan3456_image_float_logo1"));
         }
-        TextView textView = (TextView) view.findViewById(Helper.getResId(mContext, "wan3456_autologin_account"));
+        TextView textView = view.findViewById(Helper.getResId(mContext, "wan3456_autologin_account"));
         textView.setText("欢迎 " + userName);
-        changeLoginTV = (TextView) view.findViewById(Helper.getResId(mContext, "wan3456_autologin_tologin"));
+        changeLoginTV = view.findViewById(Helper.getResId(mContext, "wan3456_autologin_tologin"));
         changeLoginTV.setOnClickListener(this);
         startTask();
         return view;

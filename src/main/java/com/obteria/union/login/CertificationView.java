@@ -40,15 +40,15 @@ public class CertificationView implements View.OnClickListener, CertificationLis
         mUserData = userData;
         View view = LayoutInflater.from(mContext).inflate(Helper.getLayoutId(mContext, "wan3456_view_certification"), null, false);
         ImageView logo=view.findViewById(Helper.getResId(mContext, "wan3456_certification_logo"));
-        TextView logoText=(TextView)view.findViewById(Helper.getResId(mContext, "wan3456_certification_title"));
+        TextView logoText=view.findViewById(Helper.getResId(mContext, "wan3456_certification_title"));
         if (UnionWan3456.getInstance().getIsHide()) {
         	logo.setVisibility(View.GONE);
         	logoText.setVisibility(View.VISIBLE);
         }
-        nameEt = (EditText) view.findViewById(Helper.getResId(mContext, "wan3456_login_name"));
-        numEt = (EditText) view.findViewById(Helper.getResId(mContext, "wan3456_login_num"));
-        sumbitBtn = (Button) view.findViewById(Helper.getResId(mContext, "wan3456_certificat_sumbit"));
-        ignoreBtn = (Button) view.findViewById(Helper.getResId(mContext, "wan3456_certificat_ignore"));
+        nameEt = view.findViewById(Helper.getResId(mContext, "wan3456_login_name"));
+        numEt = view.findViewById(Helper.getResId(mContext, "wan3456_login_num"));
+        sumbitBtn = view.findViewById(Helper.getResId(mContext, "wan3456_certificat_sumbit"));
+        ignoreBtn = view.findViewById(Helper.getResId(mContext, "wan3456_certificat_ignore"));
         sumbitBtn.setOnClickListener(this);
         ignoreBtn.setOnClickListener(this);
         identify_ask = userData.getIdentifyAsk();

@@ -48,8 +48,8 @@ public class FindAccountView implements View.OnClickListener,UpdateCodeView {
 
     public View initView() {
         View v = LayoutInflater.from(mContext).inflate(Helper.getLayoutId(mContext, "wan3456_view_findpass"), null, false);
-        ImageView imageView_logo = (ImageView) v.findViewById(Helper.getResId(mContext, "wan3456_findpass_logoview"));
-        TextView textView_logo = (TextView) v.findViewById(Helper.getResId(mContext, "wan3456_findpass_logotext"));
+        ImageView imageView_logo = v.findViewById(Helper.getResId(mContext, "wan3456_findpass_logoview"));
+        TextView textView_logo = v.findViewById(Helper.getResId(mContext, "wan3456_findpass_logotext"));
         if (UnionWan3456.getInstance().getIsHide()) {
             imageView_logo.setVisibility(View.GONE);
             textView_logo.setVisibility(View.VISIBLE);
@@ -60,8 +60,8 @@ public class FindAccountView implements View.OnClickListener,UpdateCodeView {
         find_phone = v.findViewById(Helper.getResId(mContext, "wan3456_findpass_mobile"));
         find_code = v.findViewById(Helper.getResId(mContext, "wan3456_findpass_code"));
         find_pwd = v.findViewById(Helper.getResId(mContext, "wan3456_findpass_newpass"));
-        getCode_btn = (Button) v.findViewById(Helper.getResId(mContext, "wan3456_findpass_getcode"));
-        find_back_btn = (Button) v.findViewById(Helper.getResId(mContext, "wan3456_findpass_back"));
+        getCode_btn = v.findViewById(Helper.getResId(mContext, "wan3456_findpass_getcode"));
+        find_back_btn = v.findViewById(Helper.getResId(mContext, "wan3456_findpass_back"));
         find_confirm_btn = v.findViewById(Helper.getResId(mContext, "wan3456_findpass_confirm"));
         to_service = v.findViewById(Helper.getResId(mContext, "wan3456_to_ser"));
         getCode_btn.setOnClickListener(this);

@@ -100,9 +100,9 @@ public class LoginView implements android.view.View.OnClickListener,
 		View view = LayoutInflater.from(mContext).inflate(
 				Helper.getLayoutId(mContext, "wan3456_view_login"), null, false);
 
-		ImageView imageView_logo = (ImageView) view.findViewById(Helper
+		ImageView imageView_logo = view.findViewById(Helper
 				.getResId(mContext, "wan3456_login_logoview"));
-		TextView textView_logo = (TextView) view.findViewById(Helper.getResId(
+		TextView textView_logo = view.findViewById(Helper.getResId(
 				mContext, "wan3456_login_logotext"));
 		// When getIsHide returns true, the text logo is shown and the image logo removed from
 		// layout; otherwise the reverse.
@@ -115,29 +115,29 @@ public class LoginView implements android.view.View.OnClickListener,
 			textView_logo.setVisibility(View.GONE);
 		}
 
-		edit_name = (EditText) view.findViewById(Helper.getResId(mContext,
+		edit_name = view.findViewById(Helper.getResId(mContext,
 				"wan3456_login_account"));
-		edit_pwd = (EditText) view.findViewById(Helper.getResId(mContext,
+		edit_pwd = view.findViewById(Helper.getResId(mContext,
 				"wan3456_login_pass"));
-		remember_btn = (ImageButton) view.findViewById(Helper.getResId(mContext,
+		remember_btn = view.findViewById(Helper.getResId(mContext,
 				"wan3456_login_remember"));
 		// The remember label and the checkbox both lead to doRememberPwd, so tapping either one
 		// toggles the same flag.
-		TextView remember_txt = (TextView)view.findViewById(Helper.getResId(mContext,"wan3456_login_remember_text"));
+		TextView remember_txt = view.findViewById(Helper.getResId(mContext,"wan3456_login_remember_text"));
 		remember_txt.setOnClickListener(this);
-		login_btn = (Button) view.findViewById(Helper.getResId(mContext,
+		login_btn = view.findViewById(Helper.getResId(mContext,
 				"wan3456_login_login"));
-		toregist_btn = (TextView) view.findViewById(Helper.getResId(mContext,
+		toregist_btn = view.findViewById(Helper.getResId(mContext,
 				"wan3456_login_regist"));
-		to_find_txt = (TextView) view.findViewById(Helper.getResId(mContext,
+		to_find_txt = view.findViewById(Helper.getResId(mContext,
 				"wan3456_login_findpass"));
-		certificat_txt = (TextView) view.findViewById(Helper.getResId(mContext,
+		certificat_txt = view.findViewById(Helper.getResId(mContext,
 				"wan3456_login_cer"));
-		see_btn = (ImageButton) view.findViewById(Helper.getResId(mContext,
+		see_btn = view.findViewById(Helper.getResId(mContext,
 				"wan3456_login_pass_see"));
-		more_btn = (ImageButton) view.findViewById(Helper.getResId(mContext,
+		more_btn = view.findViewById(Helper.getResId(mContext,
 				"wan3456_login_account_more"));
-		phonelogin_txt = (TextView) view.findViewById(Helper.getResId(mContext,
+		phonelogin_txt = view.findViewById(Helper.getResId(mContext,
 				"wan3456_login_phonelogin"));
 		to_find_txt.setClickable(true);
 		to_find_txt.setOnClickListener(this);

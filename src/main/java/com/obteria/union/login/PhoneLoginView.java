@@ -82,9 +82,9 @@ public class PhoneLoginView implements TextView.OnEditorActionListener,
 		View phone_regist = LayoutInflater.from(mContext).inflate(
 				Helper.getLayoutId(mContext, "wan3456_view_phonelogin"), null,
 				false);
-		ImageView imageView_logo = (ImageView)phone_regist.findViewById(Helper.getResId(mContext, "wan3456_regist_logoview"));
-		TextView textView_logo = (TextView)phone_regist.findViewById(Helper.getResId(mContext, "wan3456_regist_logotext"));
-		to_service_txt = (TextView) phone_regist.findViewById(Helper
+		ImageView imageView_logo = phone_regist.findViewById(Helper.getResId(mContext, "wan3456_regist_logoview"));
+		TextView textView_logo = phone_regist.findViewById(Helper.getResId(mContext, "wan3456_regist_logotext"));
+		to_service_txt = phone_regist.findViewById(Helper
 				.getResId(mContext, "wan3456_regist_agreement_btn"));
 		// In hide mode the text logo replaces the image logo and the agreement link gets new text.
 		boolean is_really_hide_ad = UnionWan3456.getInstance().getIsHide();
@@ -96,28 +96,28 @@ public class PhoneLoginView implements TextView.OnEditorActionListener,
 			imageView_logo.setVisibility(View.VISIBLE);
 			textView_logo.setVisibility(View.GONE);
 		}
-		edit_re_name = (EditText) phone_regist.findViewById(Helper.getResId(
+		edit_re_name = phone_regist.findViewById(Helper.getResId(
 				mContext, "wan3456_regist_phone"));
 		// Only the phone field gets the editor listener; the password and code fields use default
 		// Enter handling.
 		edit_re_name.setOnEditorActionListener(this);
-		edit_re_pwd = (EditText) phone_regist.findViewById(Helper.getResId(
+		edit_re_pwd = phone_regist.findViewById(Helper.getResId(
 				mContext, "wan3456_regist_pass"));
-		edit_re_code = (EditText) phone_regist.findViewById(Helper.getResId(
+		edit_re_code = phone_regist.findViewById(Helper.getResId(
 				mContext, "wan3456_regist_code"));
 
 		
-		regist_btn = (Button) phone_regist.findViewById(Helper.getResId(
+		regist_btn = phone_regist.findViewById(Helper.getResId(
 				mContext, "wan3456_regist_confirm"));
-		code_btn = (Button) phone_regist.findViewById(Helper.getResId(mContext,
+		code_btn = phone_regist.findViewById(Helper.getResId(mContext,
 				"wan3456_regist_getcode"));
-		read_btn = (ImageButton) phone_regist.findViewById(Helper.getResId(
+		read_btn = phone_regist.findViewById(Helper.getResId(
 				mContext, "wan3456_regist_agreement_check"));
-		goback = (Button) phone_regist.findViewById(Helper.getResId(mContext,
+		goback = phone_regist.findViewById(Helper.getResId(mContext,
 				"wan3456_regist_back"));
-		name_clear = (ImageButton)phone_regist.findViewById(Helper.getResId(mContext,
+		name_clear = phone_regist.findViewById(Helper.getResId(mContext,
 				"wan3456_regist_account_clear"));
-		pass_clear = (ImageButton)phone_regist.findViewById(Helper.getResId(mContext,
+		pass_clear = phone_regist.findViewById(Helper.getResId(mContext,
 				"wan3456_regist_pass_clear"));
 		read_btn.setOnClickListener(this);
 		name_clear.setOnClickListener(this);

@@ -82,9 +82,9 @@ public class PhoneRegisterSmsView implements TextView.OnEditorActionListener,Vie
 	 */
 	public View initView(){
 		View rootView = LayoutInflater.from(mContext).inflate(Helper.getLayoutId(mContext, "wan3456_view_phonesms_regist"), null, false);
-		ImageView imageView_logo = (ImageView) rootView.findViewById(Helper.getResId(mContext,"wan3456_regist_logoview"));
-		TextView textView_logo = (TextView) rootView.findViewById(Helper.getResId(mContext,"wan3456_regist_logotext"));
-		to_service_txt = (TextView) rootView.findViewById(Helper.getResId(mContext,"wan3456_regist_agreement_btn"));
+		ImageView imageView_logo = rootView.findViewById(Helper.getResId(mContext,"wan3456_regist_logoview"));
+		TextView textView_logo = rootView.findViewById(Helper.getResId(mContext,"wan3456_regist_logotext"));
+		to_service_txt = rootView.findViewById(Helper.getResId(mContext,"wan3456_regist_agreement_btn"));
 		// When getIsHide() is true, the image logo is removed, the text logo is shown and the
 		// agreement label text is replaced. Otherwise only the image logo is visible.
 		if (UnionWan3456.getInstance().getIsHide()){
@@ -95,15 +95,15 @@ public class PhoneRegisterSmsView implements TextView.OnEditorActionListener,Vie
 			imageView_logo.setVisibility(View.VISIBLE);
 			textView_logo.setVisibility(View.GONE);
 		}
-		edit_re_name = (EditText) rootView.findViewById(Helper.getResId(mContext,"wan3456_regist_phone"));
+		edit_re_name = rootView.findViewById(Helper.getResId(mContext,"wan3456_regist_phone"));
 		edit_re_name.setOnEditorActionListener(this);
-		edit_re_pwd = (EditText) rootView.findViewById(Helper.getResId(mContext,"wan3456_regist_pass"));
-		edit_re_pwd_again = (EditText) rootView.findViewById(Helper.getResId(mContext,"wan3456_regist_pass_again"));
-		regist_btn = (Button) rootView.findViewById(Helper.getResId(mContext,"wan3456_regist_confirm"));
-		read_btn = (ImageButton) rootView.findViewById(Helper.getResId(mContext,"wan3456_regist_agreement_check"));
-		goback = (Button) rootView.findViewById(Helper.getResId(mContext,"wan3456_regist_back"));
-		name_clear = (ImageButton) rootView.findViewById(Helper.getResId(mContext,"wan3456_regist_account_clear"));
-		pass_clear = (ImageButton) rootView.findViewById(Helper.getResId(mContext,"wan3456_regist_pass_clear"));
+		edit_re_pwd = rootView.findViewById(Helper.getResId(mContext,"wan3456_regist_pass"));
+		edit_re_pwd_again = rootView.findViewById(Helper.getResId(mContext,"wan3456_regist_pass_again"));
+		regist_btn = rootView.findViewById(Helper.getResId(mContext,"wan3456_regist_confirm"));
+		read_btn = rootView.findViewById(Helper.getResId(mContext,"wan3456_regist_agreement_check"));
+		goback = rootView.findViewById(Helper.getResId(mContext,"wan3456_regist_back"));
+		name_clear = rootView.findViewById(Helper.getResId(mContext,"wan3456_regist_account_clear"));
+		pass_clear = rootView.findViewById(Helper.getResId(mContext,"wan3456_regist_pass_clear"));
 		read_btn.setOnClickListener(this);
 		name_clear.setOnClickListener(this);
 		pass_clear.setOnClickListener(this);

@@ -38,9 +38,9 @@ public class PhoneRegisterSureView implements View.OnClickListener ,RegistCallba
 	public View initView(PhoneSMSBean.PhoneSMSData date){
 		mData = date;
 		View view = LayoutInflater.from(mContext).inflate(Helper.getLayoutId(mContext,"wan3456_view_phoneregist_sure"),null,false);
-		back_btn = (Button) view.findViewById(Helper.getResId(mContext,"wan3456_sendmsg_back"));
+		back_btn = view.findViewById(Helper.getResId(mContext,"wan3456_sendmsg_back"));
 		back_btn.setOnClickListener(this);
-		sure_btn = (Button) view.findViewById(Helper.getResId(mContext,"wan3456_sendmsg_sure"));
+		sure_btn = view.findViewById(Helper.getResId(mContext,"wan3456_sendmsg_sure"));
 		sure_btn.setOnClickListener(this);
 		return view ;
 	}

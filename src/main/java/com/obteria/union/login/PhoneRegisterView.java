@@ -81,9 +81,9 @@ public class PhoneRegisterView implements TextView.OnEditorActionListener,View.O
 	 */
 	public View initView(){
 		View view = LayoutInflater.from(mContext).inflate(Helper.getLayoutId(mContext, "wan3456_view_phoneregist"), null, false);
-		ImageView imageView_logo = (ImageView) view.findViewById(Helper.getResId(mContext,"wan3456_regist_logoview"));
-		TextView textView_logo = (TextView) view.findViewById(Helper.getResId(mContext,"wan3456_regist_logotext"));
-		to_service_txt = (TextView) view.findViewById(Helper.getResId(mContext,"wan3456_regist_agreement_btn"));
+		ImageView imageView_logo = view.findViewById(Helper.getResId(mContext,"wan3456_regist_logoview"));
+		TextView textView_logo = view.findViewById(Helper.getResId(mContext,"wan3456_regist_logotext"));
+		to_service_txt = view.findViewById(Helper.getResId(mContext,"wan3456_regist_agreement_btn"));
 		// When getIsHide() is true, the text logo replaces the image logo and the agreement label
 		// text is changed.
 		if (UnionWan3456.getInstance().getIsHide()){
@@ -94,16 +94,16 @@ public class PhoneRegisterView implements TextView.OnEditorActionListener,View.O
 			imageView_logo.setVisibility(View.VISIBLE);
 			textView_logo.setVisibility(View.GONE);
 		}
-		edit_re_name = (EditText) view.findViewById(Helper.getResId(mContext,"wan3456_regist_phone"));
+		edit_re_name = view.findViewById(Helper.getResId(mContext,"wan3456_regist_phone"));
 		edit_re_name.setOnEditorActionListener(this);
-		edit_re_pwd = (EditText) view.findViewById(Helper.getResId(mContext,"wan3456_regist_pass"));
-		edit_re_code = (EditText) view.findViewById(Helper.getResId(mContext,"wan3456_regist_code"));
-		regist_btn = (Button) view.findViewById(Helper.getResId(mContext,"wan3456_regist_confirm"));
-		code_btn = (Button) view.findViewById(Helper.getResId(mContext,"wan3456_regist_getcode"));
-		read_btn = (ImageButton) view.findViewById(Helper.getResId(mContext,"wan3456_regist_agreement_check"));
-		goback = (Button) view.findViewById(Helper.getResId(mContext,"wan3456_regist_back"));
-		name_clear = (ImageButton) view.findViewById(Helper.getResId(mContext,"wan3456_regist_account_clear"));
-		pass_clear = (ImageButton) view.findViewById(Helper.getResId(mContext,"wan3456_regist_pass_clear"));
+		edit_re_pwd = view.findViewById(Helper.getResId(mContext,"wan3456_regist_pass"));
+		edit_re_code = view.findViewById(Helper.getResId(mContext,"wan3456_regist_code"));
+		regist_btn = view.findViewById(Helper.getResId(mContext,"wan3456_regist_confirm"));
+		code_btn = view.findViewById(Helper.getResId(mContext,"wan3456_regist_getcode"));
+		read_btn = view.findViewById(Helper.getResId(mContext,"wan3456_regist_agreement_check"));
+		goback = view.findViewById(Helper.getResId(mContext,"wan3456_regist_back"));
+		name_clear = view.findViewById(Helper.getResId(mContext,"wan3456_regist_account_clear"));
+		pass_clear = view.findViewById(Helper.getResId(mContext,"wan3456_regist_pass_clear"));
 		read_btn.setOnClickListener(this);
 		name_clear.setOnClickListener(this);
 		pass_clear.setOnClickListener(this);

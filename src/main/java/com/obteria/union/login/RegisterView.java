@@ -50,9 +50,9 @@ public class RegisterView extends RegistCallbackViewAbstart implements android.v
 	}
 	public View initView() {
 		View view = LayoutInflater.from(mContext).inflate(Helper.getLayoutId(mContext, "wan3456_view_regist"), null, false);
-		ImageView imageView_logo = (ImageView) view.findViewById(Helper.getResId(mContext, "wan3456_regist_logoview"));
-		TextView textView_logo = (TextView) view.findViewById(Helper.getResId(mContext, "wan3456_regist_logotext"));
-		to_service_txt = (TextView) view.findViewById(Helper.getResId(mContext, "wan3456_regist_agreement_btn"));
+		ImageView imageView_logo = view.findViewById(Helper.getResId(mContext, "wan3456_regist_logoview"));
+		TextView textView_logo = view.findViewById(Helper.getResId(mContext, "wan3456_regist_logotext"));
+		to_service_txt = view.findViewById(Helper.getResId(mContext, "wan3456_regist_agreement_btn"));
 		if(UnionWan3456.getInstance().getIsHide()){
 			imageView_logo.setVisibility(View.GONE);
 			to_service_txt.setText("游戏服务协议");
@@ -61,14 +61,14 @@ public class RegisterView extends RegistCallbackViewAbstart implements android.v
 			imageView_logo.setVisibility(View.VISIBLE);
 			textView_logo.setVisibility(View.GONE);
 		}
-		edit_re_name = (EditText) view.findViewById(Helper.getResId(mContext, "wan3456_regist_account"));
+		edit_re_name = view.findViewById(Helper.getResId(mContext, "wan3456_regist_account"));
 		edit_re_name.setOnEditorActionListener(this);
-		edit_re_pwd = (EditText) view.findViewById(Helper.getResId(mContext, "wan3456_regist_pass"));
-		regist_btn = (Button) view.findViewById(Helper.getResId(mContext, "wan3456_regist_confirm"));
-		read_btn = (ImageButton) view.findViewById(Helper.getResId(mContext, "wan3456_regist_agreement_check"));
-		name_clear = (ImageButton) view.findViewById(Helper.getResId(mContext, "wan3456_regist_account_clear"));
-		pass_clear = (ImageButton) view.findViewById(Helper.getResId(mContext, "wan3456_regist_pass_clear"));
-		goback = (TextView) view.findViewById(Helper.getResId(mContext, "wan3456_goback_login"));
+		edit_re_pwd = view.findViewById(Helper.getResId(mContext, "wan3456_regist_pass"));
+		regist_btn = view.findViewById(Helper.getResId(mContext, "wan3456_regist_confirm"));
+		read_btn = view.findViewById(Helper.getResId(mContext, "wan3456_regist_agreement_check"));
+		name_clear = view.findViewById(Helper.getResId(mContext, "wan3456_regist_account_clear"));
+		pass_clear = view.findViewById(Helper.getResId(mContext, "wan3456_regist_pass_clear"));
+		goback = view.findViewById(Helper.getResId(mContext, "wan3456_goback_login"));
 		read_btn.setOnClickListener(this);
 		name_clear.setOnClickListener(this);
 		pass_clear.setOnClickListener(this);

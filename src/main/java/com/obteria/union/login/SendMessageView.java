@@ -41,13 +41,13 @@ public class SendMessageView implements android.view.View.OnClickListener, Regis
 	public View initView(PhoneSMSData data) {
 		mData = data;
 		View view = LayoutInflater.from(mContext).inflate(Helper.getLayoutId(mContext, "wan3456_view_phoneregist_sendmes"), null, false);
-		TextView contentText = (TextView) view.findViewById(Helper.getResId(mContext, "wan3456_sendmsg_content"));
+		TextView contentText = view.findViewById(Helper.getResId(mContext, "wan3456_sendmsg_content"));
 		contentText.setText("短信内容：" + data.getCode());
-		TextView toPhoneText = (TextView) view.findViewById(Helper.getResId(mContext, "wan3456_sendmsg_tophone"));
+		TextView toPhoneText = view.findViewById(Helper.getResId(mContext, "wan3456_sendmsg_tophone"));
 		toPhoneText.setText("发送至：" + data.getToNumber());
-		Button backBtn = (Button) view.findViewById(Helper.getResId(mContext, "wan3456_sendmsg_back"));
+		Button backBtn = view.findViewById(Helper.getResId(mContext, "wan3456_sendmsg_back"));
 		backBtn.setOnClickListener(this);
-		Button sureBtn = (Button) view.findViewById(Helper.getResId(mContext, "wan3456_sendmsg_sure"));
+		Button sureBtn = view.findViewById(Helper.getResId(mContext, "wan3456_sendmsg_sure"));
 		sureBtn.setOnClickListener(this);
 		return view;
 	}

@@ -64,7 +64,7 @@ public class AccountPopupWindow extends PopupWindow {
 		// lets the window take key events and close when the user taps outside it.
 		this.setFocusable(true);
 		// init listview
-		final ListView listView = (ListView) popupWindow_view.findViewById(Helper.getResId(mContext, "wan3456_account_listview"));
+		final ListView listView = popupWindow_view.findViewById(Helper.getResId(mContext, "wan3456_account_listview"));
 		AccountListAdapter uadapter = new AccountListAdapter(mContext, mList);
 		listView.setAdapter(uadapter);
 		// listview添加监听事件

@@ -53,11 +53,11 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle s){
         View v = inflater.inflate(Helper.getLayoutId(getActivity(),"wan3456_fragment_bind_phone"),null,false);
         sharedPreferences = getActivity().getSharedPreferences("yssdk_info", Context.MODE_PRIVATE);
-        back = (Button) v.findViewById(Helper.getResId(getActivity(),"wan3456_bindphone_back"));
-        submit = (Button) v.findViewById(Helper.getResId(getActivity(),"wan3456_bindphone_submit"));
-        getCode = (Button) v.findViewById(Helper.getResId(getActivity(),"wan3456_bindphone_getcode"));
-        edit_code = (EditText) v.findViewById(Helper.getResId(getActivity(),"wan3456_bindphone_code"));
-        edit_phone = (EditText) v.findViewById(Helper.getResId(getActivity(),"wan3456_bindphone_phone"));
+        back = v.findViewById(Helper.getResId(getActivity(),"wan3456_bindphone_back"));
+        submit = v.findViewById(Helper.getResId(getActivity(),"wan3456_bindphone_submit"));
+        getCode = v.findViewById(Helper.getResId(getActivity(),"wan3456_bindphone_getcode"));
+        edit_code = v.findViewById(Helper.getResId(getActivity(),"wan3456_bindphone_code"));
+        edit_phone = v.findViewById(Helper.getResId(getActivity(),"wan3456_bindphone_phone"));
 
         back.setOnClickListener(this);
         submit.setOnClickListener(this);

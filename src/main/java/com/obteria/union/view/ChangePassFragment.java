@@ -35,13 +35,13 @@ public class ChangePassFragment extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(Helper.getLayoutId(getActivity(), "wan3456_fragment_changepass"), null, false);
         sharedPreferences = getActivity().getSharedPreferences("yssdk_info", Context.MODE_PRIVATE);
-        Button back = (Button) v.findViewById(Helper.getResId(getActivity(), "wan3456_changepass_back"));//返回
-        Button submit = (Button) v.findViewById(Helper.getResId(getActivity(), "wan3456_changepass_submit"));//修改
-        m_oldpwd = (EditText) v.findViewById(Helper.getResId(getActivity(), "wan3456_changepass_oldpass"));//原密码
-        m_newpwd = (EditText) v.findViewById(Helper.getResId(getActivity(), "wan3456_changepass_newpass"));//新密码
-        m_newPwdRepeat = (EditText) v.findViewById(Helper.getResId(getActivity(), "wan3456_changepass_newpass_repeat"));//重复密码
-        newPswTipText = (TextView) v.findViewById(Helper.getResId(getActivity(), "wan3456_changepass_newpass_tip"));
-        TextView name_txt = (TextView) v.findViewById(Helper.getResId(getActivity(), "wan3456_changepass_name"));
+        Button back = v.findViewById(Helper.getResId(getActivity(), "wan3456_changepass_back"));//返回
+        Button submit = v.findViewById(Helper.getResId(getActivity(), "wan3456_changepass_submit"));//修改
+        m_oldpwd = v.findViewById(Helper.getResId(getActivity(), "wan3456_changepass_oldpass"));//原密码
+        m_newpwd = v.findViewById(Helper.getResId(getActivity(), "wan3456_changepass_newpass"));//新密码
+        m_newPwdRepeat = v.findViewById(Helper.getResId(getActivity(), "wan3456_changepass_newpass_repeat"));//重复密码
+        newPswTipText = v.findViewById(Helper.getResId(getActivity(), "wan3456_changepass_newpass_tip"));
+        TextView name_txt = v.findViewById(Helper.getResId(getActivity(), "wan3456_changepass_name"));
         name_txt.setText(sharedPreferences.getString("name", ""));
         back.setOnClickListener(this);
         submit.setOnClickListener(this);

@@ -28,11 +28,11 @@ public class ChangePassIndexFragment extends Fragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(Helper.getLayoutId(getActivity(),"wan3456_fragment_changepass_index"),null,false);
         sharedPreferences = getActivity().getSharedPreferences("yssdk_info", Context.MODE_PRIVATE);
-        Button back = (Button)v.findViewById(Helper.getResId(getActivity(),"wan3456_changepass_back"));
+        Button back = v.findViewById(Helper.getResId(getActivity(),"wan3456_changepass_back"));
         // The two option rows are LinearLayouts, not buttons, and are made clickable through the
         // shared listener.
-        LinearLayout accountChangePsw = (LinearLayout) v.findViewById(Helper.getResId(getActivity(),"wan3456_changepass_submit"));
-        LinearLayout phoneChangePsw = (LinearLayout)v.findViewById(Helper.getResId(getActivity(),"wan3456_changepassphone_submit"));
+        LinearLayout accountChangePsw = v.findViewById(Helper.getResId(getActivity(),"wan3456_changepass_submit"));
+        LinearLayout phoneChangePsw = v.findViewById(Helper.getResId(getActivity(),"wan3456_changepassphone_submit"));
         back.setOnClickListener(this);
         accountChangePsw.setOnClickListener(this);
         phoneChangePsw.setOnClickListener(this);

@@ -67,15 +67,15 @@ public class ChangePassPhoneFragment extends Fragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(Helper.getLayoutId(getActivity(),"wan3456_fragment_changepass_phone"),null,false);
         sharedPreferences = getActivity().getSharedPreferences("yssdk_info", Context.MODE_PRIVATE);
-        Button back = (Button) v.findViewById(Helper.getResId(getActivity(),"wan3456_changepass_back"));//返回
-        Button submit = (Button) v.findViewById(Helper.getResId(getActivity(),"wan3456_changepass_submit"));//修改
-        getCode = (Button)v.findViewById(Helper.getResId(getActivity(),"wan3456_changepass_getcode"));//验证码
-        phoneCode = (EditText) v.findViewById(Helper.getResId(getActivity(),"wan3456_changepass_code"));//手机验证码
-        m_newpwd = (EditText) v.findViewById(Helper.getResId(getActivity(),"wan3456_changepass_newpass"));//新密码
-        m_newPwdRepeat = (EditText) v.findViewById(Helper.getResId(getActivity(),"wan3456_changepass_newpass_repeat"));//重复密码
-        name_txt = (TextView)v.findViewById(Helper.getResId(getActivity(),"wan3456_changepass_name"));
-        newPswTipText = (TextView)v.findViewById(Helper.getResId(getActivity(),"wan3456_changepass_newpass_tip"));
-        notice_txt = (TextView)v.findViewById(Helper.getResId(getActivity(),"wan3456_changepass_notice"));
+        Button back = v.findViewById(Helper.getResId(getActivity(),"wan3456_changepass_back"));//返回
+        Button submit = v.findViewById(Helper.getResId(getActivity(),"wan3456_changepass_submit"));//修改
+        getCode = v.findViewById(Helper.getResId(getActivity(),"wan3456_changepass_getcode"));//验证码
+        phoneCode = v.findViewById(Helper.getResId(getActivity(),"wan3456_changepass_code"));//手机验证码
+        m_newpwd = v.findViewById(Helper.getResId(getActivity(),"wan3456_changepass_newpass"));//新密码
+        m_newPwdRepeat = v.findViewById(Helper.getResId(getActivity(),"wan3456_changepass_newpass_repeat"));//重复密码
+        name_txt = v.findViewById(Helper.getResId(getActivity(),"wan3456_changepass_name"));
+        newPswTipText = v.findViewById(Helper.getResId(getActivity(),"wan3456_changepass_newpass_tip"));
+        notice_txt = v.findViewById(Helper.getResId(getActivity(),"wan3456_changepass_notice"));
         notice_txt.setText(StaticString.CHANGE_PASSWORD_PHONE);
         // Shows the stored account name, or nothing if the key is absent.
         name_txt.setText(sharedPreferences.getString("name",""));

@@ -63,31 +63,31 @@ public class FloatDialog extends BaseDialog implements View.OnClickListener {
         // resolving the same resource names again.
         View view = LayoutInflater.from(context).inflate(
                 Helper.getLayoutId(context, "wan3456_menu_layout"), null);
-        LinearLayout fllow = (LinearLayout) view.findViewById(Helper.getResId(context, "menulayout_follow"));
+        LinearLayout fllow = view.findViewById(Helper.getResId(context, "menulayout_follow"));
         fllow.setOnClickListener(this);
-        LinearLayout account = (LinearLayout) view.findViewById(Helper.getResId(context, "menulayout_account"));
+        LinearLayout account = view.findViewById(Helper.getResId(context, "menulayout_account"));
         account.setOnClickListener(this);
-        LinearLayout gone = (LinearLayout) view.findViewById(Helper.getResId(context, "menulayout_gone"));
+        LinearLayout gone = view.findViewById(Helper.getResId(context, "menulayout_gone"));
         gone.setOnClickListener(this);
 
-        LinearLayout area = (LinearLayout) view.findViewById(Helper.getResId(context, "menulayout_area"));
+        LinearLayout area = view.findViewById(Helper.getResId(context, "menulayout_area"));
         area.setOnClickListener(this);
-        LinearLayout newgame = (LinearLayout) view.findViewById(Helper.getResId(context, "menulayout_newgame"));
+        LinearLayout newgame = view.findViewById(Helper.getResId(context, "menulayout_newgame"));
         newgame.setOnClickListener(this);
-        LinearLayout service = (LinearLayout) view.findViewById(Helper.getResId(context, "menulayout_service"));
+        LinearLayout service = view.findViewById(Helper.getResId(context, "menulayout_service"));
         service.setOnClickListener(this);
-        LinearLayout message = (LinearLayout) view.findViewById(Helper.getResId(context, "menulayout_message"));
+        LinearLayout message = view.findViewById(Helper.getResId(context, "menulayout_message"));
         message.setOnClickListener(this);
-        LinearLayout gift = (LinearLayout) view.findViewById(Helper.getResId(context, "menulayout_gift"));
+        LinearLayout gift = view.findViewById(Helper.getResId(context, "menulayout_gift"));
         gift.setOnClickListener(this);
 
 
         // The dots are set whenever initUI runs, from the constructor and from showFloat. A flag
         // of exactly 1 shows a dot, and any other value, including the 0 written by the open
         // methods, hides it. For example, getLastGifs() returning 1 makes gift_point VISIBLE.
-        gift_point = (ImageView) view.findViewById(Helper.getResId(context, "menulayout_gift_point"));
-        area_point = (ImageView) view.findViewById(Helper.getResId(context, "menulayout_area_point"));
-        message_point = (ImageView) view.findViewById(Helper.getResId(context, "menulayout_message_point"));
+        gift_point = view.findViewById(Helper.getResId(context, "menulayout_gift_point"));
+        area_point = view.findViewById(Helper.getResId(context, "menulayout_area_point"));
+        message_point = view.findViewById(Helper.getResId(context, "menulayout_message_point"));
         if (SharedPreferencesManage.getInstance().getLastGifs() == 1) {
             gift_point.setVisibility(View.VISIBLE);
         } else {
@@ -205,7 +205,7 @@ public class FloatDialog extends BaseDialog implements View.OnClickListener {
         Toast tos = new Toast(mContext);
         tos.setView(toastRoot);
         tos.setGravity(Gravity.CENTER, 0, 0);
-        TextView mes = (TextView) toastRoot.findViewById(Helper.getResId(mContext, "wan3456_toast_mes"));
+        TextView mes = toastRoot.findViewById(Helper.getResId(mContext, "wan3456_toast_mes"));
         mes.setText("摇一摇手机，开启悬浮窗！");
         tos.setDuration(Toast.LENGTH_LONG);
         tos.show();

@@ -61,11 +61,11 @@ public class InfoMenuDialog extends BaseDialog implements View.OnClickListener {
         super.initUI(context);
         View view = LayoutInflater.from(context).inflate(
                 Helper.getLayoutId(context, "wan3456_infomenu_dialog"), null);
-        serviceTV = (TextView) view.findViewById(Helper.getResId(context, "wan3456_info_service"));
-        giftTV = (TextView) view.findViewById(Helper.getResId(context, "wan3456_info_gift"));
-        gameTV = (TextView) view.findViewById(Helper.getResId(context, "wan3456_info_game"));
-        accountTV = (TextView) view.findViewById(Helper.getResId(context, "wan3456_info_account"));
-        areaTV = (TextView) view.findViewById(Helper.getResId(context, "wan3456_info_area"));
+        serviceTV = view.findViewById(Helper.getResId(context, "wan3456_info_service"));
+        giftTV = view.findViewById(Helper.getResId(context, "wan3456_info_gift"));
+        gameTV = view.findViewById(Helper.getResId(context, "wan3456_info_game"));
+        accountTV = view.findViewById(Helper.getResId(context, "wan3456_info_account"));
+        areaTV = view.findViewById(Helper.getResId(context, "wan3456_info_area"));
         serviceTV.setOnClickListener(this);
         giftTV.setOnClickListener(this);
         gameTV.setOnClickListener(this);

@@ -59,11 +59,11 @@ public class PayViewPortarit implements View.OnClickListener, AdapterView.OnItem
             mPayList.get(0).setIsSelect(1);
         }
         View view = LayoutInflater.from(mActivity).inflate(Helper.getLayoutId(mActivity, mLayoutName), null, false);
-        TextView goods = (TextView) view.findViewById(Helper.getResId(mActivity, "wan3456_pay_goods"));
+        TextView goods = view.findViewById(Helper.getResId(mActivity, "wan3456_pay_goods"));
         goods.setText("商品：" + mPaymentInfo.getItemName());
-        TextView amount = (TextView) view.findViewById(Helper.getResId(mActivity, "wan3456_pay_amount"));
+        TextView amount = view.findViewById(Helper.getResId(mActivity, "wan3456_pay_amount"));
         amount.setText("金额：" + mPaymentInfo.getAmount() + " 元");
-        AbsListView listView = (AbsListView) view.findViewById(Helper.getResId(mActivity, "wan3456_pay_list"));
+        AbsListView listView = view.findViewById(Helper.getResId(mActivity, "wan3456_pay_list"));
         mPayWayAdapter = new PayWayAdapterPro(mActivity, mPayList);
         listView.setAdapter(mPayWayAdapter);
         listView.setOnItemClickListener(this);

@@ -27,9 +27,9 @@ public class QQFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(Helper.getLayoutId(getActivity(), "wan3456_fragment_qq"), null, false);
-        Button back = (Button) v.findViewById(Helper.getResId(getActivity(), "wan3456_qq_back"));
-        Button submit = (Button) v.findViewById(Helper.getResId(getActivity(), "wan3456_qq_submit"));
-        edit_qq = (EditText) v.findViewById(Helper.getResId(getActivity(), "wan3456_qq_num"));
+        Button back = v.findViewById(Helper.getResId(getActivity(), "wan3456_qq_back"));
+        Button submit = v.findViewById(Helper.getResId(getActivity(), "wan3456_qq_submit"));
+        edit_qq = v.findViewById(Helper.getResId(getActivity(), "wan3456_qq_num"));
         back.setOnClickListener(this);
         submit.setOnClickListener(this);
         return v;

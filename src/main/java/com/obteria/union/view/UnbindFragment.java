@@ -64,11 +64,11 @@ public class UnbindFragment extends Fragment implements
 				Helper.getLayoutId(getActivity(), "wan3456_fragment_unbind_phone"), null, false);
 		sharedPreferences = getActivity().getSharedPreferences("yssdk_info",
 				Activity.MODE_PRIVATE);
-		back = (Button) v.findViewById(Helper.getResId(getActivity(),"wan3456_unbindphone_back"));
-		submit = (Button) v.findViewById(Helper.getResId(getActivity(),"wan3456_unbindphone_submit"));
-		edit_code=	(EditText) v.findViewById(Helper.getResId(getActivity(),"wan3456_unbindphone_code"));
-		num_txt = (TextView) v.findViewById(Helper.getResId(getActivity(),"wan3456_unbindphone_num"));
-		getCode = (Button) v.findViewById(Helper.getResId(getActivity(),"wan3456_unbindphone_getcode"));
+		back = v.findViewById(Helper.getResId(getActivity(),"wan3456_unbindphone_back"));
+		submit = v.findViewById(Helper.getResId(getActivity(),"wan3456_unbindphone_submit"));
+		edit_code=	v.findViewById(Helper.getResId(getActivity(),"wan3456_unbindphone_code"));
+		num_txt = v.findViewById(Helper.getResId(getActivity(),"wan3456_unbindphone_num"));
+		getCode = v.findViewById(Helper.getResId(getActivity(),"wan3456_unbindphone_getcode"));
 		back.setOnClickListener(this);
 		getCode.setOnClickListener(this);
 		submit.setOnClickListener(this);

@@ -26,16 +26,16 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(Helper.getLayoutId(getActivity(), "wan3456_fragment_usercenter"), null, false);
         UserBean.UserData userData = UnionWan3456.getInstance().getUserData();
-        TextView name = (TextView) v.findViewById(Helper.getResId(getActivity(), "wan3456_usercenter_name"));
-        TextView phone = (TextView) v.findViewById(Helper.getResId(getActivity(), "wan3456_usercenter_phone"));
-        TextView qq = (TextView) v.findViewById(Helper.getResId(getActivity(), "wan3456_usercenter_qq"));
+        TextView name = v.findViewById(Helper.getResId(getActivity(), "wan3456_usercenter_name"));
+        TextView phone = v.findViewById(Helper.getResId(getActivity(), "wan3456_usercenter_phone"));
+        TextView qq = v.findViewById(Helper.getResId(getActivity(), "wan3456_usercenter_qq"));
         name.setText(userData.getUserName());
         phone.setText(TextUtils.isEmpty(userData.getPhone()) ? "未绑定" : Tool.replaceString(userData.getPhone(), 4));
         qq.setText(TextUtils.isEmpty(userData.getQq()) ? "未绑定" : userData.getQq());
         String[] rows = {"wan3456_usercenter_changepass", "wan3456_usercenter_bindphone",
                 "wan3456_usercenter_bindqq", "wan3456_usercenter_message"};
         for (String row : rows) {
-            LinearLayout layout = (LinearLayout) v.findViewById(Helper.getResId(getActivity(), row));
+            LinearLayout layout = v.findViewById(Helper.getResId(getActivity(), row));
             layout.setOnClickListener(this);
         }
         return v;

@@ -34,11 +34,11 @@ public class WebFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(Helper.getLayoutId(getActivity(), "wan3456_fragment_web"), null, false);
-        TextView titleTV = (TextView) v.findViewById(Helper.getResId(getActivity(), "wan3456_web_title"));
+        TextView titleTV = v.findViewById(Helper.getResId(getActivity(), "wan3456_web_title"));
         titleTV.setText(title);
-        back = (Button) v.findViewById(Helper.getResId(getActivity(), "wan3456_web_back"));
+        back = v.findViewById(Helper.getResId(getActivity(), "wan3456_web_back"));
         back.setOnClickListener(this);
-        WebView webView = (WebView) v.findViewById(Helper.getResId(getActivity(), "wan3456_web_webview"));
+        WebView webView = v.findViewById(Helper.getResId(getActivity(), "wan3456_web_webview"));
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
