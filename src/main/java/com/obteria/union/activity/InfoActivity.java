@@ -59,7 +59,7 @@ public class InfoActivity extends FragmentActivity implements OnClickListener {
 	public static void show(Context ctx, int index) {
 		tag = index;
 		Intent intent = new Intent();
-		intent.putExtra("key_index", index);
+		intent.putExtra(KEY_INDEX, index);
 		intent.setClass(ctx, InfoActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		ctx.startActivity(intent);

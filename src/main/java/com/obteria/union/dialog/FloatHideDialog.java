@@ -117,23 +117,23 @@ public class FloatHideDialog extends BaseDialog implements View.OnClickListener 
 	}
 	
 	private void openAccount() {
-		InfoActivity.show(mContext, 0);
+		InfoActivity.show(mContext, InfoActivity.INDEX_ACCOUNT);
 	}
 	
 	private void openArea() {
-		InfoActivity.show(mContext, 4);
+		InfoActivity.show(mContext, InfoActivity.INDEX_GAME_AREA);
 		// Stores 0 after opening so the area dot is hidden when the menu is next built; the gift
 		// and message entries do the same with their own flags.
 		SharedPreferencesManage.getInstance().setLastNews(0);
 	}
 	
 	private void openGiftCenter() {
-		InfoActivity.show(mContext, 3);
+		InfoActivity.show(mContext, InfoActivity.INDEX_GIFT);
 		SharedPreferencesManage.getInstance().setLastGifs(0);
 	}
 	
 	protected void openMessageCenter() {
-		InfoActivity.show(mContext, 10);
+		InfoActivity.show(mContext, InfoActivity.INDEX_LAST_MESSAGE);
 		SharedPreferencesManage.getInstance().setLastMessage(0);
 	}
 	

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -34,7 +35,7 @@ public class GameExitDialog extends Dialog implements View.OnClickListener {
 	
 	public void showDialog() {
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		show();
 		setCancelable(true);
 		// Orientation value 5 gives five sixths of the screen width and any other value seven
@@ -88,13 +89,13 @@ public class GameExitDialog extends Dialog implements View.OnClickListener {
 				ToastTool.showToast(mContext, "请先登录帐号！", 2500);
 				UnionWan3456.getInstance().getExitCallBackListener().callback(11, "continue game");
 			} else {
-				InfoActivity.show(mContext, 3);
+				InfoActivity.show(mContext, InfoActivity.INDEX_GIFT);
 				UnionWan3456.getInstance()
 						.getExitCallBackListener()
 						.callback(11, "continue game");
 			}
 		} else if (v.getId() == Helper.getResId(mContext, "wan3456_exit_recommand")) {
-			InfoActivity.show(mContext, 6);
+			InfoActivity.show(mContext, InfoActivity.INDEX_TJ);
 			UnionWan3456.getInstance()
 					.getExitCallBackListener()
 					.callback(11, "continue game");

@@ -127,7 +127,7 @@ public class FindAccountView implements View.OnClickListener,UpdateCodeView {
             ToastTool.showToast(mContext, "请填写完整的手机号码", 2000);
         } else if (!LoginCheckVild.isCheckNO(smsCode)) {
             ToastTool.showToast(mContext, "验证码格式错误！", 2000);
-        } else if (!LoginCheckVild.checkValid(password, 13)) {
+        } else if (!LoginCheckVild.checkValid(password, LoginCheckVild.TYPE_PASSWORD)) {
             ToastTool.showToast(mContext, "密码格式错误！", 2000);
         } else {
             FindAccountpresent findAccountPresnet = new FindAccountpresent();

@@ -71,11 +71,11 @@ public class LoginCertificationView implements View.OnClickListener,
 			user_pwd = pswEt.getText().toString();
 			String nameText = nameEt.getText().toString();
 			String numText = numEt.getText().toString();
-			if (!LoginCheckVild.checkValid(user_name, 12)) {
+			if (!LoginCheckVild.checkValid(user_name, LoginCheckVild.TYPE_ACCOUNT)) {
 				ToastTool.showToast(mContext, StaticString.INFO_CERTIFICATION,
 						2000);
 				return;
-			} else if (!LoginCheckVild.checkValid(user_pwd, 13)) {
+			} else if (!LoginCheckVild.checkValid(user_pwd, LoginCheckVild.TYPE_PASSWORD)) {
 				ToastTool.showToast(mContext, StaticString.INFO_CERTIFICATION,
 						2000);
 				return;

@@ -266,13 +266,13 @@ public class LoginView implements android.view.View.OnClickListener,
 			ToastTool.showToast(mContext, StaticString.LOGIN_ACCOUNT_EMPTY, 2000);
 			return;
 		} else {
-			boolean isRight = LoginCheckVild.checkValid(user_name, 12);
+			boolean isRight = LoginCheckVild.checkValid(user_name, LoginCheckVild.TYPE_ACCOUNT);
 			if (!isRight) {
 				ToastTool.showToast(mContext,
 						StaticString.LOGIN_ACCOUNT_ERROR, 2000);
 				return;
 			}
-			isRight = LoginCheckVild.checkValid(user_pwd, 13);
+			isRight = LoginCheckVild.checkValid(user_pwd, LoginCheckVild.TYPE_PASSWORD);
 			if (!isRight) {
 				ToastTool.showToast(mContext,
 						StaticString.LOGIN_PASSWORD_ERROR, 2000);

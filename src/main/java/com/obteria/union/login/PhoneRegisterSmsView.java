@@ -197,7 +197,7 @@ public class PhoneRegisterSmsView implements TextView.OnEditorActionListener,Vie
 		if (!LoginCheckVild.isMobileNO(phone)) {
 			ToastTool.showToast(mContext, "手机号格式错误,正确格式:11位数字", 2000);
 			return;
-		} else if (!LoginCheckVild.checkValid(user_pwd, 13)) {
+		} else if (!LoginCheckVild.checkValid(user_pwd, LoginCheckVild.TYPE_PASSWORD)) {
 			ToastTool.showToast(mContext, "密码格式错误,正确格式：6-20位字母数字！", 2000);
 			return;
 		} else if (!user_pwd.equals(user_pwd_again)) {

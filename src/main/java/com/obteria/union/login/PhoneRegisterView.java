@@ -201,7 +201,7 @@ public class PhoneRegisterView implements TextView.OnEditorActionListener,View.O
 		if (!LoginCheckVild.isMobileNO(phone)){
 			ToastTool.showToast(mContext,"手机号格式错误,正确格式:11位数字",2000);
 			return;
-		}else if (!LoginCheckVild.checkValid(user_pwd, 13)){
+		}else if (!LoginCheckVild.checkValid(user_pwd, LoginCheckVild.TYPE_PASSWORD)){
 			ToastTool.showToast(mContext,"密码格式错误,正确格式：6-20位字母数字！",2000);
 			return;
 		}else if (!LoginCheckVild.isCheckNO(code)){

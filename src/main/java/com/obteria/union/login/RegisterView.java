@@ -124,11 +124,11 @@ public class RegisterView extends RegistCallbackViewAbstart implements android.v
 			ToastTool.showToast(mContext, StaticString.LOGIN_ACCOUNT_EMPTY, 2000);
 			return;
 		}
-		if(!LoginCheckVild.checkValid(user_name, 12)){
+		if(!LoginCheckVild.checkValid(user_name, LoginCheckVild.TYPE_ACCOUNT)){
 			ToastTool.showToast(mContext, StaticString.LOGIN_ACCOUNT_ERROR,2000);
 			return;
 		}
-		if(!LoginCheckVild.checkValid(user_pwd, 13)){
+		if(!LoginCheckVild.checkValid(user_pwd, LoginCheckVild.TYPE_PASSWORD)){
 			ToastTool.showToast(mContext, StaticString.LOGIN_PASSWORD_ERROR,2000);
 			return;
 		}

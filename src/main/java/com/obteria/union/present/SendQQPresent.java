@@ -59,7 +59,7 @@ public class SendQQPresent implements HttpUtils_2.HttpSingleListener {
 				if (errno == 1) {
 					ToastTool.showToast(mContext, "QQ绑定成功！", 2000);
 					UnionWan3456.getInstance().getUserData().setQq(qq);
-					((InfoActivity) mContext).setCurFragment(0);
+					((InfoActivity) mContext).setCurFragment(InfoActivity.INDEX_ACCOUNT);
 				} else {
 					ToastTool.showToast(mContext, jo.getString("msg"), 1500);
 				}

@@ -56,9 +56,9 @@ public class ChangePassFragment extends Fragment implements View.OnClickListener
     private void onSubmitClick() {
         String oldpwd = m_oldpwd.getText().toString();
         String newpwd = m_newpwd.getText().toString();
-        if (!LoginCheckVild.checkValid(oldpwd, 13)) {
+        if (!LoginCheckVild.checkValid(oldpwd, LoginCheckVild.TYPE_PASSWORD)) {
             ToastTool.showToast(getActivity(), "原密码格式错误,正确格式：6-20位字母数字！", 2000);
-        } else if (!LoginCheckVild.checkValid(newpwd, 13)) {
+        } else if (!LoginCheckVild.checkValid(newpwd, LoginCheckVild.TYPE_PASSWORD)) {
             ToastTool.showToast(getActivity(), "新密码格式错误,正确格式：6-20位字母数字！", 2000);
         } else if (!newpwd.equals(m_newPwdRepeat.getText().toString())) {
             newPswTipText.setVisibility(View.VISIBLE);

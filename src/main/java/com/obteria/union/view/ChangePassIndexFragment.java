@@ -53,9 +53,9 @@ public class ChangePassIndexFragment extends Fragment implements View.OnClickLis
         if(v.getId()==Helper.getResId(getActivity(),"wan3456_changepass_back")){
             onBackClick();
         }else if(v.getId() == Helper.getResId(getActivity(),"wan3456_changepass_submit")){
-            ((InfoActivity)getActivity()).setCurFragment(13);
+            ((InfoActivity)getActivity()).setCurFragment(InfoActivity.INDEX_ACCOUNT_CHANGEPSW);
         }else if(v.getId() == Helper.getResId(getActivity(),"wan3456_changepassphone_submit")){
-            ((InfoActivity)getActivity()).setCurFragment(14);
+            ((InfoActivity)getActivity()).setCurFragment(InfoActivity.INDEX_PHONE_CHANGEPSW);
         }
     }
 }

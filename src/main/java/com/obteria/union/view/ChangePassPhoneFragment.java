@@ -118,7 +118,7 @@ public class ChangePassPhoneFragment extends Fragment implements View.OnClickLis
         // 13), then the repeat. A mismatch shows the inline tip rather than a toast.
         if (!LoginCheckVild.isCheckNO(codeStr)) {
             ToastTool.showToast(getActivity(), "验证码格式错误!", 2000);
-        } else if (!LoginCheckVild.checkValid(newpwd, 13)) {
+        } else if (!LoginCheckVild.checkValid(newpwd, LoginCheckVild.TYPE_PASSWORD)) {
             ToastTool.showToast(getActivity(),
                     "新密码格式错误,正确格式：6-20位字母数字！", 2000);
         } else if (!newpwd.equals(m_newPwdRepeat.getText().toString())) {

@@ -147,21 +147,21 @@ public class FloatDialog extends BaseDialog implements View.OnClickListener {
     private void openAccount() {
         // Index 0 is the same page index InfoMenuDialog passes to setCurFragment for its account
         // entry.
-        InfoActivity.show(mContext, 0);
+        InfoActivity.show(mContext, InfoActivity.INDEX_ACCOUNT);
     }
 
     /**
      * 打开服务中心
      */
     private void openServiceCenter() {
-        InfoActivity.show(mContext, 11);
+        InfoActivity.show(mContext, InfoActivity.INDEX_SERVICE_CENTER);
     }
 
     /**
      * 打开活动中心
      */
     private void openArea() {
-        InfoActivity.show(mContext, 4);
+        InfoActivity.show(mContext, InfoActivity.INDEX_GAME_AREA);
         // Clears the activity flag after opening the page, so the next time initUI reads it,
         // area_point is hidden.
         SharedPreferencesManage.getInstance().setLastNews(0);
@@ -171,7 +171,7 @@ public class FloatDialog extends BaseDialog implements View.OnClickListener {
      * 打开礼包中心
      */
     private void openGiftCenter() {
-        InfoActivity.show(mContext, 3);
+        InfoActivity.show(mContext, InfoActivity.INDEX_GIFT);
         // Clears the gift flag, so the next time initUI reads it, gift_point is hidden.
         SharedPreferencesManage.getInstance().setLastGifs(0);
     }
@@ -180,14 +180,14 @@ public class FloatDialog extends BaseDialog implements View.OnClickListener {
      * 打开最新游戏
      */
     private void openNewGame() {
-        InfoActivity.show(mContext, 6);
+        InfoActivity.show(mContext, InfoActivity.INDEX_TJ);
     }
 
     /**
      * 打开消息中心
      */
     protected void openMessageCenter() {
-        InfoActivity.show(mContext, 10);
+        InfoActivity.show(mContext, InfoActivity.INDEX_LAST_MESSAGE);
         // Clears the message flag, so the next time initUI reads it, message_point is hidden.
         SharedPreferencesManage.getInstance().setLastMessage(0);
     }

@@ -87,15 +87,15 @@ public class InfoMenuDialog extends BaseDialog implements View.OnClickListener {
         // entries.
         cancel();
         if (view.getId() == Helper.getResId(mContext, "wan3456_info_service")) {
-            mInfoActivity.setCurFragment(11);
+            mInfoActivity.setCurFragment(InfoActivity.INDEX_SERVICE_CENTER);
         } else if (view.getId() == Helper.getResId(mContext, "wan3456_info_gift")) {
-            mInfoActivity.setCurFragment(3);
+            mInfoActivity.setCurFragment(InfoActivity.INDEX_GIFT);
         } else if (view.getId() == Helper.getResId(mContext, "wan3456_info_game")) {
-            mInfoActivity.setCurFragment(6);
+            mInfoActivity.setCurFragment(InfoActivity.INDEX_TJ);
         } else if (view.getId() == Helper.getResId(mContext, "wan3456_info_account")) {
-            mInfoActivity.setCurFragment(0);
+            mInfoActivity.setCurFragment(InfoActivity.INDEX_ACCOUNT);
         } else if (view.getId() == Helper.getResId(mContext, "wan3456_info_area")) {
-            mInfoActivity.setCurFragment(4);
+            mInfoActivity.setCurFragment(InfoActivity.INDEX_GAME_AREA);
         }
     }
 
