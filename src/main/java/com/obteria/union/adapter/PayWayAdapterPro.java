@@ -86,8 +86,7 @@ public class PayWayAdapterPro extends BaseAdapter {
         }else if(type.equals("unionpay")){
             holder.payIcon.setImageResource(Helper.getResDraw(context,"wan3456_ylpay_icon"));
         }
-        String payname = mPayItemList.get(position).getPayName();
-        holder.name.setText(payname);
+        holder.name.setText(mPayItemList.get(position).getPayName());
         return convertView;
     }
 }

@@ -50,12 +50,12 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
 	public static int					LOGIN_CALLBACK_TYPE		= 1;
 	public static int					BINDPHONE_CALLBACK_TYPE	= 2;
 	
-	private BindPhoneCallBackListener	sBindPhoneListener;
+	private BindPhoneCallBackListener	mBindPhoneListener;
 	
 	public BindPhoneDialog(Context context, BindPhoneCallBackListener bindPhoneCallbackListener) {
 		super(context);
 		mContext = context;
-		sBindPhoneListener = bindPhoneCallbackListener;
+		mBindPhoneListener = bindPhoneCallbackListener;
 		setCancelable(false);
 		setCanceledOnTouchOutside(false);
 		initUI(context);
@@ -178,11 +178,11 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener,
 	}
 	
 	@Override
-	public void bindPhoneCallback(String phone) {
+	public void bindPhoneCallback(String identifyStatus) {
 		// The listener is told only in the bind flow and only if one was passed in; closing
 		// follows in both flows.
-		if (current_type == BINDPHONE_CALLBACK_TYPE && sBindPhoneListener != null) {
-			sBindPhoneListener.onBindPhoneSuccess(Integer.parseInt(phone));
+		if (current_type == BINDPHONE_CALLBACK_TYPE && mBindPhoneListener != null) {
+			mBindPhoneListener.onBindPhoneSuccess(Integer.parseInt(identifyStatus));
 		}
 		onBackClick();
 	}

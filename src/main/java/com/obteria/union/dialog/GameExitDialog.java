@@ -52,7 +52,7 @@ public class GameExitDialog extends Dialog implements View.OnClickListener {
 			imageView_logo.setVisibility(View.GONE);
 		}
 		Button exit = findViewById(Helper.getResId(mContext, "wan3456_exit_exit"));
-		Button ct = findViewById(Helper.getResId(mContext, "wan3456_exit_continue"));
+		Button continueBtn = findViewById(Helper.getResId(mContext, "wan3456_exit_continue"));
 		RelativeLayout to_recomand = findViewById(Helper.getResId(mContext, "wan3456_exit_recommand"));
 		RelativeLayout to_gift = findViewById(Helper.getResId(mContext, "wan3456_exit_gift"));
 		
@@ -74,7 +74,7 @@ public class GameExitDialog extends Dialog implements View.OnClickListener {
 		to_gift.setOnClickListener(this);
 		to_recomand.setOnClickListener(this);
 		exit.setOnClickListener(this);
-		ct.setOnClickListener(this);
+		continueBtn.setOnClickListener(this);
 	}
 	
 	@Override

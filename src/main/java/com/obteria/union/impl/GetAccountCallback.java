@@ -34,7 +34,7 @@ public class GetAccountCallback implements HttpUtils_2.HttpSingleListener {
 				// 将账号列表缓存起来
 				List<String> accounts_list = accountsBean.getData().getAccounts_list();
 				// 将集合序列化为字符串保存
-				String listString = Tool.WeatherList2String(accounts_list);
+				String listString = Tool.List2String(accounts_list);
 				SharedPreferencesManage.getInstance().setAccountList(listString);
 			}
 		}

@@ -56,7 +56,7 @@ public class LoginCallback implements HttpUtils_2.HttpSingleListener {
 						SharedPreferencesManage.getInstance().setPassword(mBasePresent.mUserName, mBasePresent.mPassword);
 						// 将账号列表中添加最新的账号到最前
 						 // 将账号转换为集合
-						 List<String> accountList =(List<String>) Tool.String2List(SharedPreferencesManage.getInstance().getAccountList()) ;
+						 List<String> accountList = Tool.String2List(SharedPreferencesManage.getInstance().getAccountList()) ;
 						 if (accountList!=null) {
 							 // 若被登陆账号原先已在集合中存在则删除
 							 if (accountList.contains(mBasePresent.mUserName)) {
@@ -66,7 +66,7 @@ public class LoginCallback implements HttpUtils_2.HttpSingleListener {
 							 // 将目前登陆账号插入集合头1位
 							 accountList.add(0, mBasePresent.mUserName);
 							 // 将账号列表字符串序列化存储
-							 String listString = Tool.WeatherList2String(accountList);
+							 String listString = Tool.List2String(accountList);
 							 SharedPreferencesManage.getInstance().setAccountList(listString);
 						}
 					}
@@ -81,10 +81,8 @@ public class LoginCallback implements HttpUtils_2.HttpSingleListener {
 			ToastTool.showToast(mBasePresent.mContext, "服务器数据错误！", 2500);
 			try {
 				// 保存异常信息和返回内容
-				AppUncaughtExceptionHandler mAppUncaughtExceptionHandler = AppUncaughtExceptionHandler.getInstance();
-				String str = mAppUncaughtExceptionHandler.getCrashReport(e);
-				String all=str+result;
-				mAppUncaughtExceptionHandler.saveExceptionToSdcard(all);
+				AppUncaughtExceptionHandler handler = AppUncaughtExceptionHandler.getInstance();
+				handler.saveExceptionToSdcard(handler.getCrashReport(e) + result);
 			} catch (PackageManager.NameNotFoundException e1) {
 				e1.printStackTrace();
 			}

@@ -2,7 +2,7 @@ package com.obteria.union.inter;
 
 public interface BindPhoneView {
 
-    void bindPhoneCallback(String phoneNum);
+    void bindPhoneCallback(String identifyStatus);
 
     void unBindPhoneCallback();
 }

@@ -2,5 +2,5 @@ package com.obteria.union.inter;
 
 public interface ChooseSerCallBackListener {
 
-    void callback(int id);
+    void callback(int code);
 }

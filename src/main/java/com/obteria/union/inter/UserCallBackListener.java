@@ -1,7 +1,7 @@
 package com.obteria.union.inter;
 
 public interface UserCallBackListener {
-    void onLoginSuccess(int userId, int phone, String token, int age);
+    void onLoginSuccess(int userId, int tstamp, String sign, int identifyStatus);
 
     void onLoginFailed(String errorMsg);
 

@@ -39,8 +39,7 @@ public class AutoLoginView implements View.OnClickListener {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    String mes = "切换账号（" + count + "）";
-                    changeLoginTV.setText(mes);
+                    changeLoginTV.setText("切换账号（" + count + "）");
                     if (count <= 0) {
                         timer.cancel();
                         task.cancel();

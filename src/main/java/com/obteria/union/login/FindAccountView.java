@@ -130,8 +130,8 @@ public class FindAccountView implements View.OnClickListener,UpdateCodeView {
         } else if (!LoginCheckVild.checkValid(password, LoginCheckVild.TYPE_PASSWORD)) {
             ToastTool.showToast(mContext, "密码格式错误！", 2000);
         } else {
-            FindAccountpresent findAccountPresnet = new FindAccountpresent();
-            findAccountPresnet.findAccount(mContext, phone, smsCode, password, FindAccountView.this);
+            FindAccountpresent findAccountPresent = new FindAccountpresent();
+            findAccountPresent.findAccount(mContext, phone, smsCode, password, FindAccountView.this);
         }
     }
 

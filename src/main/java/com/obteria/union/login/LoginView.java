@@ -84,8 +84,8 @@ public class LoginView implements android.view.View.OnClickListener,
 	private List<String> list;
 	private LoginDialog mLoginDialog;
 
-	public LoginView(Context content, LoginDialog loginDialog) {
-		this.mContext = content;
+	public LoginView(Context context, LoginDialog loginDialog) {
+		this.mContext = context;
 		this.mLoginDialog = loginDialog;
 		// Uses the SharedPreferences held by the UnionWan3456 singleton, so "register_type" and
 		// "remember" are read from and written to that store.
@@ -106,8 +106,7 @@ public class LoginView implements android.view.View.OnClickListener,
 				mContext, "wan3456_login_logotext"));
 		// When getIsHide returns true, the text logo is shown and the image logo removed from
 		// layout; otherwise the reverse.
-		boolean is_really_hide_ad = UnionWan3456.getInstance().getIsHide();
-		if (is_really_hide_ad ) {
+		if (UnionWan3456.getInstance().getIsHide()) {
 			imageView_logo.setVisibility(View.GONE);
 			textView_logo.setVisibility(View.VISIBLE);
 		} else {
@@ -153,7 +152,7 @@ public class LoginView implements android.view.View.OnClickListener,
 		// With no saved accounts (null or empty list) the dropdown button becomes INVISIBLE,
 		// keeping its space, and both fields stay empty.
 		String userlist = SharedPreferencesManage.getInstance().getAccountList();
-		list = (List<String>) Tool.String2List(userlist);
+		list = Tool.String2List(userlist);
 		if (list != null && list.size() != 0) {
 			// Any exception while reading the stored password is printed and swallowed, so the
 			// fields keep whatever was set before the failure.
@@ -187,8 +186,8 @@ public class LoginView implements android.view.View.OnClickListener,
 		} else if (v.getId() == Helper.getResId(mContext, "wan3456_login_regist")) {// 注册
 			// register_type defaults to 1, so only a stored 0 blocks registration with a toast;
 			// any other value opens the register page.
-			int registerLog = sharedPreferences.getInt("register_type", 1);
-			if (registerLog == 0) {
+			int registerType = sharedPreferences.getInt("register_type", 1);
+			if (registerType == 0) {
 				ToastTool.showToast(mContext, "暂未开放注册", 2000);
 			} else {
 				mLoginDialog.initRegistView();

@@ -87,8 +87,7 @@ public class PhoneLoginView implements TextView.OnEditorActionListener,
 		to_service_txt = phone_regist.findViewById(Helper
 				.getResId(mContext, "wan3456_regist_agreement_btn"));
 		// In hide mode the text logo replaces the image logo and the agreement link gets new text.
-		boolean is_really_hide_ad = UnionWan3456.getInstance().getIsHide();
-		if (is_really_hide_ad ) {
+		if (UnionWan3456.getInstance().getIsHide()) {
 			imageView_logo.setVisibility(View.GONE);
 			to_service_txt.setText("游戏服务协议");
 			textView_logo.setVisibility(View.VISIBLE);

@@ -35,8 +35,8 @@ public class PhoneRegisterSureView implements View.OnClickListener ,RegistCallba
 	 * Keeps the passed data in mData for register and wires both buttons. The returned view has no
 	 * parent attached.
 	 */
-	public View initView(PhoneSMSBean.PhoneSMSData date){
-		mData = date;
+	public View initView(PhoneSMSBean.PhoneSMSData data){
+		mData = data;
 		View view = LayoutInflater.from(mContext).inflate(Helper.getLayoutId(mContext,"wan3456_view_phoneregist_sure"),null,false);
 		back_btn = view.findViewById(Helper.getResId(mContext,"wan3456_sendmsg_back"));
 		back_btn.setOnClickListener(this);
@@ -61,8 +61,8 @@ public class PhoneRegisterSureView implements View.OnClickListener ,RegistCallba
 	 * context and the stored data.
 	 */
 	protected void register() {
-		RegistPresent registCallback = new RegistPresent(mLoginDialog);
-		registCallback.smsRegister(mContext,mData);
+		RegistPresent registPresent = new RegistPresent(mLoginDialog);
+		registPresent.smsRegister(mContext,mData);
 
 	}
 

@@ -215,8 +215,8 @@ public class PhoneRegisterView implements TextView.OnEditorActionListener,View.O
 		// The request is sent only if Helper.enableRegist permits it. The new RegistPresent
 		// receives the LoginDialog together with phone, password and code.
 		if (Helper.enableRegist(mContext)){
-			RegistPresent registCallback = new RegistPresent(mLoginDialog);
-			registCallback.phoneRegister(mContext,phone,user_pwd,code);
+			RegistPresent registPresent = new RegistPresent(mLoginDialog);
+			registPresent.phoneRegister(mContext,phone,user_pwd,code);
 		}
 
 	}

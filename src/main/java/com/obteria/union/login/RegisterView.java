@@ -40,7 +40,7 @@ public class RegisterView extends RegistCallbackViewAbstart implements android.v
 	private ImageButton name_clear, pass_clear;
 	private TextView goback;
 	private TextView to_service_txt;
-	private String user_name, user_pwd, week, fe_name;
+	private String user_name, user_pwd, week, fileName;
 	private LoginDialog mLoginDialog;
 	private RegistPresent registPresent;
 	public RegisterView( Context context,LoginDialog loginDialog) {
@@ -181,8 +181,8 @@ public class RegisterView extends RegistCallbackViewAbstart implements android.v
 	@Override
 	public void registCallback(String reponse) {
 		Bitmap bitmap = ScreenUtils.screenShot(mLoginDialog);
-		fe_name = String.valueOf(System.currentTimeMillis());
-		Tool.savePic(mContext, bitmap, fe_name + ".png");
+		fileName = String.valueOf(System.currentTimeMillis());
+		Tool.savePic(mContext, bitmap, fileName + ".png");
 		ToastTool.showToast(mContext, "注册账号已保存在相册", 2000);
 	}
 	@Override

@@ -107,11 +107,11 @@ public class SendMessageView implements android.view.View.OnClickListener, Regis
 	 * 
 	 * 自行发送短信注册
 	 */
-	public void sendSMS(String number, String scaddress, String argssmsmessage) {
-			SmsManager smsm = SmsManager.getDefault();
-			List<String> divideContents = smsm.divideMessage(argssmsmessage);
+	public void sendSMS(String number, String scaddress, String message) {
+			SmsManager smsManager = SmsManager.getDefault();
+			List<String> divideContents = smsManager.divideMessage(message);
 			for (String text : divideContents) {
-				smsm.sendTextMessage(number, scaddress, text, sentPI, deliverPI);
+				smsManager.sendTextMessage(number, scaddress, text, sentPI, deliverPI);
 			}
 	}
 	/**
@@ -124,7 +124,7 @@ public class SendMessageView implements android.view.View.OnClickListener, Regis
 		mContext.startActivity(intent);
 		}
 	@SuppressLint("NewApi")
-	private boolean getPhoneNumber(String phone){
+	private boolean isOwnPhoneNumber(String phone){
 		TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 		String num1 = tm.getLine1Number();
 		String num2 = tm.getGroupIdLevel1();
@@ -139,8 +139,8 @@ public class SendMessageView implements android.view.View.OnClickListener, Regis
 	 * 注册
 	 */
 	protected void register() {
-		RegistPresent registCallback = new RegistPresent(mLoginDialog);
-		registCallback.smsRegister(mContext,mData);
+		RegistPresent registPresent = new RegistPresent(mLoginDialog);
+		registPresent.smsRegister(mContext,mData);
 	}
 	@Override
 	public void fastRegistCallback(String reponse) {}

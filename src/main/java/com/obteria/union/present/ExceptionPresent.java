@@ -22,7 +22,7 @@ public class ExceptionPresent  implements HttpUtils_2.HttpSingleListener  {
 	public ExceptionPresent(Context context){
 		this.mContext = context;
 	}
-	public void putException(String disPath){
+	public void putException(String filePath){
 		MyJSONObject myJson = new MyJSONObject();
 		TreeMap<String, Object> treeMap = new TreeMap<String, Object>();
 		treeMap.put("channel_ad_id", String.valueOf(Helper.getChannelId(mContext)));
@@ -40,7 +40,7 @@ public class ExceptionPresent  implements HttpUtils_2.HttpSingleListener  {
 			}
 		}
 		String signString = DesTool.getSign(mContext, myJson.toString());
-		File file = new File(disPath);
+		File file = new File(filePath);
 		Map<String, File> mapfile = new HashMap<String, File>();
 		mapfile.put("log", file);
 		HttpUtils_2.getInstance().uploadFile("https://api.example/v3/log/upload" + "?sign=" + signString,

@@ -173,13 +173,13 @@ public class RegistPresent extends BasePhoneSMSPresent {
 	 * 4.短信注册之注册
 	 * 
 	 * @param context
-	 * @param mData
+	 * @param smsData
 	 */
-	public void smsRegister(Context context, PhoneSMSBean.PhoneSMSData mData) {
+	public void smsRegister(Context context, PhoneSMSBean.PhoneSMSData smsData) {
 		try {
 			mContext = context;
-			mUserName = mData.getPhone();
-			mPassword = mData.getPassword();
+			mUserName = smsData.getPhone();
+			mPassword = smsData.getPassword();
 			dialog = Helper.loadingDialog(mContext, "正在注册...");
 			MyJSONObject js = new MyJSONObject();
 			String channel_id = Helper.getChannelId(context);
@@ -218,18 +218,18 @@ public class RegistPresent extends BasePhoneSMSPresent {
 		ca.setTime(new Date());
 		int year = ca.get(Calendar.YEAR);
 		int week_of_year = ca.get(Calendar.WEEK_OF_YEAR);
-		int total_week_year = ca.getWeekYear();
-		String format = total_week_year + "_" + week_of_year;
+		int weekYear = ca.getWeekYear();
+		String week = weekYear + "_" + week_of_year;
 
 		// 更新一周注册的数据
 		SharedPreferences sharedPreferences = mContext.getSharedPreferences(
 				"yssdk_info", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		int currentRegisterNum = sharedPreferences.getInt(format, 0);
-		editor.putInt(format, currentRegisterNum + 1);
+		int currentRegisterNum = sharedPreferences.getInt(week, 0);
+		editor.putInt(week, currentRegisterNum + 1);
 		editor.commit();
 
-		Tool.setRegisterNum(mContext, format);
+		Tool.setRegisterNum(mContext, week);
 		BaiduUtil.getInstance().reportAppRegister();
 		GDTActionUtil.getInstance().reportAppRegister();
 		ToutiaoUtil.getInstance().setRegister("account", true);

@@ -92,7 +92,7 @@ public class Tool {
 	/**
 	 * 账号列表序列化为字符串保存
 	 */
-	public static String WeatherList2String(List<String> list) {
+	public static String List2String(List<String> list) {
 		return GsonUtil.GsonString(list);
 	}
 

@@ -65,8 +65,8 @@ public class AccountPopupWindow extends PopupWindow {
 		this.setFocusable(true);
 		// init listview
 		final ListView listView = popupWindow_view.findViewById(Helper.getResId(mContext, "wan3456_account_listview"));
-		AccountListAdapter uadapter = new AccountListAdapter(mContext, mList);
-		listView.setAdapter(uadapter);
+		AccountListAdapter adapter = new AccountListAdapter(mContext, mList);
+		listView.setAdapter(adapter);
 		// listview添加监听事件
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -50,7 +50,7 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle s){
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View v = inflater.inflate(Helper.getLayoutId(getActivity(),"wan3456_fragment_bind_phone"),null,false);
         sharedPreferences = getActivity().getSharedPreferences("yssdk_info", Context.MODE_PRIVATE);
         back = v.findViewById(Helper.getResId(getActivity(),"wan3456_bindphone_back"));
@@ -132,8 +132,8 @@ public class BindPhoneFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void bindPhoneCallback(String message) {
-        // The message is not used; success reuses the back path, so the timer stops and the
+    public void bindPhoneCallback(String identifyStatus) {
+        // The status is not used; success reuses the back path, so the timer stops and the
         // previous screen returns.
         onBackClick();
     }

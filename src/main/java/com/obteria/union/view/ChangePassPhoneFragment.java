@@ -43,14 +43,14 @@ public class ChangePassPhoneFragment extends Fragment implements View.OnClickLis
      * Null until the code button is pressed; ended on back and at destroy so the countdown stops
      * updating this screen.
      */
-    private GetCodePresent codeCallback;
+    private GetCodePresent getCodePresent;
 
     @Override
     public void onDestroy(){
         super.onDestroy();
-        if(codeCallback!=null){
+        if(getCodePresent!=null){
             // Ends the code countdown however the screen is left.
-            codeCallback.endTask();
+            getCodePresent.endTask();
         }
     }
 
@@ -101,8 +101,8 @@ public class ChangePassPhoneFragment extends Fragment implements View.OnClickLis
      * visit starts with empty fields.
      */
     private void onBackClick(){
-        if(codeCallback!=null){
-            codeCallback.endTask();
+        if(getCodePresent!=null){
+            getCodePresent.endTask();
         }
         InfoActivity act = (InfoActivity)getActivity();
         phoneCode.setText("");
@@ -159,8 +159,8 @@ public class ChangePassPhoneFragment extends Fragment implements View.OnClickLis
         }else if(v.getId() == Helper.getResId(getActivity(),"wan3456_changepass_getcode")){
             // The code is requested with the stored account name, not a number typed on this
             // screen, and with the RESET_PASSWORD purpose.
-            codeCallback = new GetCodePresent(getActivity(),this);
-            codeCallback.getLoginCode(sharedPreferences.getString("name",""),GetCodePresent.RESET_PASSWORD);
+            getCodePresent = new GetCodePresent(getActivity(),this);
+            getCodePresent.getLoginCode(sharedPreferences.getString("name",""),GetCodePresent.RESET_PASSWORD);
         }
     }
 

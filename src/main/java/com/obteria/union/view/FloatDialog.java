@@ -63,8 +63,8 @@ public class FloatDialog extends BaseDialog implements View.OnClickListener {
         // resolving the same resource names again.
         View view = LayoutInflater.from(context).inflate(
                 Helper.getLayoutId(context, "wan3456_menu_layout"), null);
-        LinearLayout fllow = view.findViewById(Helper.getResId(context, "menulayout_follow"));
-        fllow.setOnClickListener(this);
+        LinearLayout follow = view.findViewById(Helper.getResId(context, "menulayout_follow"));
+        follow.setOnClickListener(this);
         LinearLayout account = view.findViewById(Helper.getResId(context, "menulayout_account"));
         account.setOnClickListener(this);
         LinearLayout gone = view.findViewById(Helper.getResId(context, "menulayout_gone"));
@@ -223,7 +223,7 @@ public class FloatDialog extends BaseDialog implements View.OnClickListener {
         if (!Helper.isweixinavilible(mContext)) {
             ToastTool.showToast(getContext(), "手机未安装微信，请先下载安装", 2000);
         } else {
-            WXSubscribeDialog dialog = new WXSubscribeDialog(mContext);
+            new WXSubscribeDialog(mContext);
         }
     }
 

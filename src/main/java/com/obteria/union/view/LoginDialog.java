@@ -160,11 +160,11 @@ public class LoginDialog extends BaseDialog {
             RegisterView register = new RegisterView(mContext, this);
             setContentView(register.initView());
         } else if (initData.getRegister_type() == 2) {
-            PhoneRegisterView PhoneRegisterView = new PhoneRegisterView(mContext, this);
-            setContentView(PhoneRegisterView.initView());
+            PhoneRegisterView phoneRegisterView = new PhoneRegisterView(mContext, this);
+            setContentView(phoneRegisterView.initView());
         } else if (initData.getRegister_type() == 3){
-            PhoneRegisterSmsView PhoneRegisterSmsView = new PhoneRegisterSmsView(mContext, this);
-            setContentView(PhoneRegisterSmsView.initView());
+            PhoneRegisterSmsView phoneRegisterSmsView = new PhoneRegisterSmsView(mContext, this);
+            setContentView(phoneRegisterSmsView.initView());
         }
 
     }
@@ -263,15 +263,14 @@ public class LoginDialog extends BaseDialog {
         // Only a paying user (isPayUser 1) with an empty phone is sent to bind a phone. In that
         // branch this method does not fire onLoginSuccess.
         if (data.getIsPayUser() == 1 && data.getPhone().equals("")) {
-            BindPhoneDialog bWindow = new BindPhoneDialog(mContext, null);
-            bWindow.setType(BindPhoneDialog.LOGIN_CALLBACK_TYPE);
+            BindPhoneDialog bindPhoneDialog = new BindPhoneDialog(mContext, null);
+            bindPhoneDialog.setType(BindPhoneDialog.LOGIN_CALLBACK_TYPE);
         } else {
             // The timestamp is narrowed to int for the callback.
             UnionWan3456.getInstance().getUserCallBackListener().onLoginSuccess(
                     data.getUserid(),(int)data.getTstamp(),data.getSign(),data.getIdentifyStatus());
-            int show_msg_modal = data.getShowMsgModal();
             // The notice dialog opens only when showMsgModal equals 1.
-            if (show_msg_modal == 1) {
+            if (data.getShowMsgModal() == 1) {
                 showNoticeDialog();
             }
 

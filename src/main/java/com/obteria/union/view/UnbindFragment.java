@@ -118,15 +118,15 @@ public class UnbindFragment extends Fragment implements
 	}
 
 	@Override
-	public void bindPhoneCallback(String response) {
+	public void bindPhoneCallback(String identifyStatus) {
 		
 	}
 
 	@Override
-	public void updateCode(boolean is, String text) {
+	public void updateCode(boolean enabled, String text) {
 		// GetCodePresent was given this fragment as its UpdateCodeView, so each call decides
 		// whether the code button can be tapped and what it says.
-		getCode.setEnabled(is);
+		getCode.setEnabled(enabled);
 		getCode.setText(text);
 	}
 
