@@ -247,8 +247,7 @@ public class Wan3456 extends BaseActivity {
 			PayPresent payPresent = new PayPresent();
 			payPresent.getPayOrderId(context, payInfo);
         }else if(yyb_status == 2){
-            // Copies each field into the union package's own PaymentInfo type, because
-            // UnionWan3456.pay takes that type.
+            // Copies each field into a new PaymentInfo, which UnionWan3456.pay takes.
             com.obteria.union.bean.PaymentInfo mPaymentInfo = new com.obteria.union.bean.PaymentInfo();
             mPaymentInfo.setServerId(payInfo.getServerId());
             mPaymentInfo.setGameRole(payInfo.getGameRole());
