@@ -114,8 +114,8 @@ public class ChangePassPhoneFragment extends Fragment implements View.OnClickLis
     private void onSubmitClick(){
         codeStr = phoneCode.getText().toString();
         newpwd = m_newpwd.getText().toString();
-        // Checks stop at the first failure: code format, then the password rule checkValid(newpwd,
-        // 13), then the repeat. A mismatch shows the inline tip rather than a toast.
+        // Checks stop at the first failure: code format, then the password rule (TYPE_PASSWORD),
+        // then the repeat. A mismatch shows the inline tip rather than a toast.
         if (!LoginCheckVild.isCheckNO(codeStr)) {
             ToastTool.showToast(getActivity(), "验证码格式错误!", 2000);
         } else if (!LoginCheckVild.checkValid(newpwd, LoginCheckVild.TYPE_PASSWORD)) {
